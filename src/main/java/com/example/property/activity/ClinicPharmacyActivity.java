@@ -1,0 +1,156 @@
+package com.example.property.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Menu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.example.property.R;
+import com.example.property.adapter.ConvenientStoreAdapter;
+import com.example.property.text.ConvenientStore;
+import com.example.property.text.Port;
+import com.example.property.view.HttpUtil;
+import com.example.property.view.Json;
+import com.example.property.view.Tools;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * 诊所    界面
+ */
+public class ClinicPharmacyActivity extends Activity {
+
+	private ConvenientStoreAdapter adapter;
+	private ListView listView;
+	private int resId;
+	private String tel;
+	private List<ConvenientStore> data = new ArrayList<ConvenientStore>();
+	private String propertyid;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_clinic_pharmacy);
+		setView();
+		tel = Tools.getsharedpreferences(getApplicationContext(),
+				"tel");
+		loadData();
+		setListener();
+	}
+	
+	/**
+	 * 设置界面
+	 */
+	private void setView() {
+		listView = (ListView) findViewById(R.id.listView1);
+		resId = R.layout.item_convenience_store;
+	}
+
+	/**
+	 * 设置监听
+	 */
+	private void setListener() {
+		
+		this.findViewById(R.id.text_back).setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(),
+						ConvenientStoreDetailActivity.class);
+				// These keys must match those read in ConvenientStoreDetailActivity.getData, where
+				// "tel" also becomes the chat target and decides whether the contact bar shows.
+				intent.putExtra("storeName", data.get(position).getStoreName());
+				intent.putExtra("workingTimes", data.get(position)
+						.getBusinessTimes());
+				intent.putExtra("note", data.get(position).getIntroduction());
+				intent.putExtra("salesman", data.get(position).getSalesman());
+				intent.putExtra("addr", data.get(position).getAddr());
+				intent.putExtra("tel", data.get(position).getStoreTel());
+				startActivity(intent);
+			}
+		});
+
+	}
+	
+
+	/**
+	 * 加载数据
+	 */
+	private void loadData() {
+		propertyid = Tools.getsharedpreferences(this,
+				"propertyid");
+
+		// Network access runs on a worker thread because Android rejects network I/O on the main
+		// thread.
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+
+				HttpEntity httpEntity = null;
+
+				try {
+					// Same endpoint as the other store lists; only the suffix differs, "-4" here,
+					// so propertyid "12" requests urlString24 + "12-4".
+					httpEntity = HttpUtil.getEntity(0,
+							Port.urlString24 + propertyid + "-4", null);
+
+					String entity = EntityUtils.toString(httpEntity);
+
+					data = Json.getJsonStore(entity,
+						ClinicPharmacyActivity.this);
+					myHandler.sendEmptyMessage(1);
+
+				} catch (Exception e) {
+					e.printStackTrace();
+
+					System.out.println("-----------===");
+				}
+
+			}
+		}).start();
+
+	}
+
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.clinic_pharmacy, menu);
+		return true;
+	}
+	Handler myHandler = new Handler() {
+		public void handleMessage(android.os.Message msg) {
+			super.handleMessage(msg);
+
+			// Handler was created on the main thread, so the list view is touched there; a new
+			// adapter is built from data on each message.
+			if (msg.what == 1) {
+				adapter = new ConvenientStoreAdapter(ClinicPharmacyActivity.this, data,
+						resId);// 适配器
+				listView.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
+			}
+
+		}
+	};
+}

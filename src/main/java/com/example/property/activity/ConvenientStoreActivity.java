@@ -1,0 +1,158 @@
+package com.example.property.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Menu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.example.property.R;
+import com.example.property.adapter.ConvenientStoreAdapter;
+import com.example.property.text.ConvenientStore;
+import com.example.property.text.Port;
+import com.example.property.view.HttpUtil;
+import com.example.property.view.Json;
+import com.example.property.view.Tools;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * 便利店列表
+ */
+public class ConvenientStoreActivity extends Activity {
+
+	private ConvenientStoreAdapter adapter;
+	private ListView listView;
+	private int resId;
+	private List<ConvenientStore> data = new ArrayList<ConvenientStore>();
+	private String propertyid;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_convenient_store);
+		setView();
+		loadData(); 
+		setListenter();
+	}
+
+	/**
+	 *  初始化界面
+	 */
+	private void setView() {
+		listView = (ListView) this.findViewById(R.id.listView1);
+		resId=R.layout.item_convenience_store;
+
+	}
+	
+	
+
+	/**
+	 * 设置监听
+	 */
+	private void setListenter() {
+		
+		this.findViewById(R.id.text_back).setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(),
+						ConvenientStoreDetailActivity.class);
+				// Extra keys must match ConvenientStoreDetailActivity.getData; "tel" is reused
+				// there as the chat target and to hide the contact bar on the user's own store.
+				intent.putExtra("storeName", data.get(position).getStoreName());
+				intent.putExtra("workingTimes", data.get(position)
+						.getBusinessTimes());
+				intent.putExtra("note", data.get(position).getIntroduction());
+				intent.putExtra("salesman", data.get(position).getSalesman());
+				intent.putExtra("addr", data.get(position).getAddr());
+				intent.putExtra("tel", data.get(position).getStoreTel());
+				startActivity(intent);
+			}
+		});
+
+	}
+	
+
+	/**
+	 * 加载数据
+	 */
+	private void loadData() {
+		propertyid = Tools.getsharedpreferences(this,
+				"propertyid");
+
+		// Network access runs on a worker thread because Android rejects network I/O on the main
+		// thread.
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+
+				HttpEntity httpEntity = null;
+
+				try {
+					// The "-1" suffix picks this list out of the shared endpoint; propertyid "12"
+					// requests urlString24 + "12-1".
+					httpEntity = HttpUtil.getEntity(0,
+							Port.urlString24 + propertyid + "-1", null);
+
+					String entity = EntityUtils.toString(httpEntity);
+
+					data = Json.getJsonStore(entity,
+							ConvenientStoreActivity.this);
+					myHandler.sendEmptyMessage(1);
+
+				} catch (Exception e) {
+					e.printStackTrace();
+
+					System.out.println("-----------===");
+				}
+
+			}
+		}).start();
+
+	}
+
+	
+
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.convenient_store, menu);
+		return true;
+	}
+	Handler myHandler = new Handler() {
+		public void handleMessage(android.os.Message msg) {
+			super.handleMessage(msg);
+
+			// Runs on the main thread where the handler was created; a fresh adapter is built from
+			// data each time message 1 arrives.
+			if (msg.what == 1) {
+				adapter = new ConvenientStoreAdapter(ConvenientStoreActivity.this, data,
+						resId);// 适配器
+				listView.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
+			}
+
+		}
+	};
+	
+}

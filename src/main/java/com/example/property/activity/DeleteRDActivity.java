@@ -1,0 +1,194 @@
+package com.example.property.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.property.R;
+import com.example.property.adapter.DeleteRDAdapter;
+import com.example.property.text.Commit;
+import com.example.property.text.Dynamic;
+import com.example.property.text.MyJson;
+import com.example.property.text.Port;
+import com.example.property.view.HttpUtil;
+import com.example.property.view.Json;
+import com.example.property.view.Tools;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Lists items that can be deleted. A confirmed delete also makes DynamicActivity reload, so that
+ * activity must already exist, because interfaceTo is only set in its onCreate.
+ */
+public class DeleteRDActivity extends Activity {
+	private TextView text_back, textView_delete;
+	private DeleteRDAdapter adapter;
+	private ListView listView;
+	private String propertyid, Id;
+	private List<Dynamic> list = new ArrayList<Dynamic>();
+	private List<Dynamic> totalist = new ArrayList<Dynamic>();
+	private List<Commit> totapinglun = new ArrayList<Commit>();
+	private List<Commit> list1 = new ArrayList<Commit>();
+
+	/**
+	 * This handler is created on the main thread, so its messages run there. 1 means data loaded,
+	 * 3 means deleted, and 2 means the server refused the delete.
+	 */
+	Handler myHandler = new Handler() {
+		public void handleMessage(android.os.Message msg) {
+			super.handleMessage(msg);
+			if (msg.what == 1) {
+				// The adapter holds totalist and totapinglun themselves, so rows are appended in
+				// place rather than the lists being replaced.
+				totalist.addAll(list);
+				totapinglun.addAll(list1);
+				adapter.notifyDataSetChanged();
+			} else if (msg.what == 3) {
+				// 删除成功
+				Toast.makeText(getApplicationContext(), "删除成功！",
+						Toast.LENGTH_SHORT).show();
+				adapter.notifyDataSetChanged();
+
+				DynamicActivity.interfaceTo.setInterface();
+
+			} else if (msg.what == 2) {
+				Toast.makeText(getApplicationContext(), "删除失败！",
+						Toast.LENGTH_SHORT).show();
+			}
+		};
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_delete_rd);
+		setView();
+		loadData();
+		// Building the adapter after loadData starts is fine, because message 1 cannot be handled
+		// until onCreate has returned.
+		adapter = new DeleteRDAdapter(totalist, totapinglun,
+				DeleteRDActivity.this);
+		listView.setAdapter(adapter);
+	}
+
+	public void setView() {
+		text_back = (TextView) findViewById(R.id.text_back);
+		text_back.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+		listView = (ListView) findViewById(R.id.listView_ls);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view,
+					final int position, long arg3) {
+				// The delete label gets its listener only after its row is tapped, and it captures
+				// that row's position. With no header, position indexes totalist directly.
+				textView_delete = (TextView) view
+						.findViewById(R.id.textView_delete);
+				textView_delete.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						DeleteDialog(position);
+					}
+
+				});
+			}
+
+		});
+	}
+
+	public void loadData() {
+		propertyid = Tools
+				.getsharedpreferences(DeleteRDActivity.this, "propertyid");
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					HttpEntity entity = HttpUtil.getEntity(0, Port.urlString2
+							+ propertyid, null);
+					String jsonString = EntityUtils.toString(entity);
+
+					// Message 1 is sent only when the first list is non-null. On an exception
+					// nothing is posted and the error is only printed.
+					totalist.clear();
+					list = Json.getJsonString3(getApplicationContext(),
+							jsonString);
+
+					HttpEntity entity1 = HttpUtil.getEntity(0,
+							Port.urlString5, null);
+					String JsonString1 = EntityUtils.toString(entity1);
+
+					totapinglun.clear();
+					list1 = Json.getJsonString7(JsonString1);
+					if (list != null) {
+						myHandler.sendEmptyMessage(1);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
+	}
+
+	private void DeleteDialog(final int position) {
+		final String url = Port.urlString3;
+		AlertDialog.Builder builder = new AlertDialog.Builder(DeleteRDActivity.this);
+		builder.setMessage("确定删除");
+		builder.setTitle("提示");
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						// The row's id is read when the dialog is confirmed and is appended to the
+						// delete URL.
+						Id = totalist.get(position).getId();
+						try {
+							HttpEntity entity = HttpUtil.getEntity(0, url+ Id,
+									null);
+							String json = EntityUtils.toString(entity);
+							String s = MyJson.parseerror(json);
+							// Only a parseerror result of "0" counts as success. The row leaves
+							// totalist before message 3 refreshes the list. An exception posts
+							// nothing, so no toast appears.
+							if (s.equals("0")) {
+								totalist.remove(position);
+								myHandler.sendEmptyMessage(3);
+							}else{
+								myHandler.sendEmptyMessage(2);
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+					
+					
+				}).start();
+			}
+
+		});
+		builder.setNegativeButton("取消",
+				new android.content.DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						return;
+					}
+				});
+		builder.create().show();
+	}
+}

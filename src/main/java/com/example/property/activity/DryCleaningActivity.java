@@ -1,0 +1,133 @@
+package com.example.property.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Menu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.example.property.R;
+import com.example.property.adapter.ConvenientStoreAdapter;
+import com.example.property.text.ConvenientStore;
+import com.example.property.text.Port;
+import com.example.property.view.HttpUtil;
+import com.example.property.view.Json;
+import com.example.property.view.Tools;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Lists the stores returned for this category. Tapping one opens ConvenientStoreDetailActivity
+ * with its fields.
+ */
+public class DryCleaningActivity extends Activity {
+
+	private ListView listView;
+	private ConvenientStoreAdapter adapter;
+	private List<ConvenientStore> data = new ArrayList<ConvenientStore>();
+	private String propertyid;
+	private String tel;
+	private int resId;
+
+	Handler myHandler = new Handler() {
+		public void handleMessage(android.os.Message msg) {
+			super.handleMessage(msg);
+			// data was swapped for a freshly parsed list, so the adapter is rebuilt on it rather
+			// than refreshed.
+			if (msg.what == 1) {
+	
+				adapter = new ConvenientStoreAdapter(DryCleaningActivity.this,
+						data, resId);
+				listView.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
+			}
+		};
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_dry_cleaning);
+		setView();
+		tel = Tools.getsharedpreferences(getApplicationContext(), "tel");
+		loadData();
+		setListener();
+	}
+
+	private void setView() {
+		listView = (ListView) findViewById(R.id.listView1);
+		
+		resId = R.layout.item_convenience_store;
+	}
+
+	private void setListener() {
+		findViewById(R.id.text_back).setOnClickListener(
+				new android.view.View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						finish();
+					}
+				});
+		// No header view is added, so position is an index into data. Taps are only possible after
+		// message 1 has attached the adapter.
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long arg3) {
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(),
+						ConvenientStoreDetailActivity.class);
+				// Note the key names: getBusinessTimes travels as "workingTimes", getIntroduction
+				// as "note", and getStoreTel as "tel".
+				intent.putExtra("storeName", data.get(position).getStoreName());
+				intent.putExtra("workingTimes",
+						data.get(position).getBusinessTimes());
+				intent.putExtra("note", data.get(position).getIntroduction());
+				intent.putExtra("salesman", data.get(position).getSalesman());
+				intent.putExtra("addr", data.get(position).getAddr());
+				intent.putExtra("tel", data.get(position).getStoreTel());
+				startActivity(intent);
+			}
+
+		});
+	}
+
+	private void loadData() {
+		propertyid = Tools.getsharedpreferences(this, "propertyid");
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					// The request URL joins urlString24, the propertyid and "-13". A propertyid of
+					// 8 gives urlString24 + "8-13".
+					HttpEntity entity = HttpUtil.getEntity(0, Port.urlString24
+							+ propertyid + "-13", null);
+					String json = EntityUtils.toString(entity);
+					data = Json.getJsonStore(json,
+							DryCleaningActivity.this);
+					// If fetching or parsing throws, this is skipped and the error is only
+					// printed, leaving the list without an adapter.
+					myHandler.sendEmptyMessage(1);
+				} catch (Exception e) {
+					e.printStackTrace();
+					System.out.println("-----------===");
+				}
+
+			}
+		}).start();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.dry_cleaning, menu);
+		return true;
+	}
+}

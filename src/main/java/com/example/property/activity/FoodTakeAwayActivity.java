@@ -1,0 +1,135 @@
+package com.example.property.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Menu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.example.property.R;
+import com.example.property.adapter.ConvenientStoreAdapter;
+import com.example.property.text.ConvenientStore;
+import com.example.property.text.Port;
+import com.example.property.view.HttpUtil;
+import com.example.property.view.Json;
+import com.example.property.view.Tools;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Lists the stores of this category from the server. A tapped store opens
+ * ConvenientStoreDetailActivity.
+ */
+public class FoodTakeAwayActivity extends Activity {
+
+	private ListView listView;
+	private ConvenientStoreAdapter adapter;
+	private List<ConvenientStore> data = new ArrayList<ConvenientStore>();
+	private String propertyid;
+	private String tel;
+	private int resId;
+
+	Handler myHandler = new Handler() {
+		public void handleMessage(android.os.Message msg) {
+			super.handleMessage(msg);
+			// Each load replaces data with a new list object, so a new adapter must wrap it;
+			// notifying the previous one would show the old list.
+			if (msg.what == 1) {
+	
+				adapter = new ConvenientStoreAdapter(FoodTakeAwayActivity.this,
+						data, resId);
+				listView.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
+			}
+		};
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_food_take_away);
+		setView();
+		tel = Tools.getsharedpreferences(getApplicationContext(), "tel");
+		loadData();
+		setListener();
+	}
+
+	private void setView() {
+		listView = (ListView) findViewById(R.id.listView1);
+		
+		resId = R.layout.item_convenience_store;
+	}
+
+	private void setListener() {
+		findViewById(R.id.text_back).setOnClickListener(
+				new android.view.View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						finish();
+					}
+				});
+		// Without a header, position maps straight onto data. Nothing is tappable until message 1
+		// has set the adapter.
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long arg3) {
+				Intent intent = new Intent();
+				intent.setClass(getApplicationContext(),
+						ConvenientStoreDetailActivity.class);
+				// The extras use their own key names: "workingTimes" carries getBusinessTimes and
+				// "note" carries getIntroduction.
+				intent.putExtra("storeName", data.get(position).getStoreName());
+				intent.putExtra("workingTimes",
+						data.get(position).getBusinessTimes());
+				intent.putExtra("note", data.get(position).getIntroduction());
+				intent.putExtra("salesman", data.get(position).getSalesman());
+				intent.putExtra("addr", data.get(position).getAddr());
+				intent.putExtra("tel", data.get(position).getStoreTel());
+				startActivity(intent);
+			}
+
+		});
+	}
+
+	private void loadData() {
+		propertyid = Tools.getsharedpreferences(this, "propertyid");
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					// The URL is urlString24 followed by propertyid and "-2". For example, a
+					// propertyid of 8 gives urlString24 + "8-2".
+					HttpEntity entity = HttpUtil
+							.getEntity(0, Port.urlString24 + propertyid
+									+ "-2", null);
+					String json = EntityUtils.toString(entity);
+					data = Json.getJsonStore(json,
+							FoodTakeAwayActivity.this);
+					// This is reached only when the request and parsing both succeed. Otherwise
+					// the exception is printed and the list stays empty.
+					myHandler.sendEmptyMessage(1);
+				} catch (Exception e) {
+					e.printStackTrace();
+					System.out.println("-----------===");
+				}
+
+			}
+		}).start();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.food_take_away, menu);
+		return true;
+	}
+
+}

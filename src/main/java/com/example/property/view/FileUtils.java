@@ -1,0 +1,60 @@
+package com.example.property.view;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class FileUtils {
+	private String SDPATH;
+
+	public FileUtils() {
+		SDPATH = Environment.getExternalStorageDirectory() + "/";
+	}
+
+	public File creaPath(String path) {
+		File file = new File(SDPATH + path);
+		file.mkdir();// 创建文件夹
+		return file;
+	}
+
+	public File creaFile(String FileName) throws Exception {
+		File file = new File(SDPATH + FileName);
+		file.createNewFile();// 创建文件
+		return file;
+	}
+
+	public boolean isExist(String Filename) {
+		File file = new File(SDPATH + Filename);
+		return file.exists();
+	}
+
+	public void write2SDCARD(String path, String fileName, InputStream input) {
+		OutputStream output = null;
+		try {
+			creaPath(path);
+			File file = creaFile(path + fileName);
+			output = new FileOutputStream(file);
+			byte[] buffer = new byte[4 * 1024];// 每次存4k
+			while (true) {
+				int temp = input.read(buffer);
+				if (temp == -1)// 读取结束
+					break;
+				output.write(buffer, 0, temp);
+			}
+			output.flush();
+			output.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public String getFName(String url) {
+		int index = url.lastIndexOf("/");
+		String FName = url.substring(index);
+		return FName;
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.example.property.view;
+
+public interface InterfaceTo {
+
+	/**
+	 * @category 设置监听接口
+	 */
+	void setInterface();
+
+}
