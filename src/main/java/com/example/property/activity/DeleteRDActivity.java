@@ -155,11 +155,11 @@ public class DeleteRDActivity extends Activity {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						// The row's id is read when the dialog is confirmed and is appended to the
-						// delete URL.
+						// The row's id is read when the dialog is confirmed and is sent as the
+						// delete URL's id parameter.
 						Id = totalist.get(position).getId();
 						try {
-							HttpEntity entity = HttpUtil.getEntity(0, url+ Id,
+							HttpEntity entity = HttpUtil.getEntity(0, url + "&id=" + Id,
 									null);
 							String json = EntityUtils.toString(entity);
 							String s = MyJson.parseerror(json);

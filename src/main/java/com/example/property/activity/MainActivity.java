@@ -106,7 +106,7 @@ public class MainActivity extends FragmentActivity {
 	private void connect() {
 
 		cname_me = Tools.getsharedpreferences(this, "cname");
-		img_me = Tools.getsharedpreferences(this, "img_me");
+		img_me = Tools.getsharedpreferences(this, "head");
 		tel_me = Tools.getsharedpreferences(this, "tel");
 		RongIM.connect(token_rongyun, new RongIMClient.ConnectCallback() {
 

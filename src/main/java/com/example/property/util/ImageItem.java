@@ -1,0 +1,7 @@
+package com.example.property.util;
+
+/**
+ * 相册中的一张图片
+ */
+public class ImageItem {
+}

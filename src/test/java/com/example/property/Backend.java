@@ -1,0 +1,86 @@
+package com.example.property;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+
+/**
+ * 测试用：启动 stubs/server.py（每次运行一次，结束时停掉），往里写数据，并等主线程收到结果。
+ */
+public class Backend {
+
+	public static final String CGI = "http://server.example:8080/cgi/";
+	/** 替身的控制台输出（短信验证码打印在这里） */
+	public static final File LOG = new File(System.getProperty("java.io.tmpdir"), "property-backend.log");
+	private static Process server;
+
+	/** 端口 8080 已有替身在跑就直接用，否则启动一个。 */
+	public static synchronized void start() throws Exception {
+		if (server != null || listening()) {
+			return;
+		}
+		server = new ProcessBuilder("python3", "stubs/server.py")
+				.redirectOutput(ProcessBuilder.Redirect.appendTo(LOG)).redirectErrorStream(true).start();
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> server.destroy()));
+		for (int i = 0; i < 100 && !listening(); i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	private static boolean listening() {
+		try (Socket s = new Socket("127.0.0.1", 8080)) {
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** 发一个请求，fields 为 名,值,名,值…；有 fields 时用 POST。 */
+	public static String call(String url, String... fields) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		if (fields.length > 0) {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < fields.length; i += 2) {
+				body.append(i == 0 ? "" : "&").append(URLEncoder.encode(fields[i], "UTF-8"))
+						.append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+			}
+			conn.setDoOutput(true);
+			try (OutputStream out = conn.getOutputStream()) {
+				out.write(body.toString().getBytes("UTF-8"));
+			}
+		}
+		try (InputStream in = conn.getInputStream()) {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			in.transferTo(bytes);
+			return bytes.toString("UTF-8");
+		}
+	}
+
+	/** owifi-insert.php 往列表 key 加一行 */
+	public static String insert(String key, String... fields) throws Exception {
+		return call(CGI + "owifi-insert.php?token=t&key=" + key, fields);
+	}
+
+	/** 让主线程处理消息，直到 done 为真（最多 10 秒） */
+	public static boolean await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 1000; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.call()) {
+				return true;
+			}
+			Thread.sleep(10);
+		}
+		return false;
+	}
+
+}
