@@ -71,6 +71,14 @@ public class Backend {
 		return call(CGI + "owifi-insert.php?token=t&key=" + key, fields);
 	}
 
+	/** 替身控制台里 from（字节位置）之后发给 tel 的最后一个验证码，没有时为 null */
+	public static String smsCode(String tel, String pid, long from) throws Exception {
+		String log = new String(java.nio.file.Files.readAllBytes(LOG.toPath()), "ISO-8859-1");
+		String mark = "SMS to " + tel + " (property " + pid + "): ";
+		int i = log.lastIndexOf(mark);
+		return i < from ? null : log.substring(i + mark.length(), i + mark.length() + 6);
+	}
+
 	/** 让主线程处理消息，直到 done 为真（最多 10 秒） */
 	public static boolean await(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 1000; i++) {

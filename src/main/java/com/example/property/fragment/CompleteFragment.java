@@ -217,6 +217,7 @@ public class CompleteFragment extends Fragment implements SwipeRefreshLayout.OnR
 											.getString("content"));
 									listpinglun.add(commit);
 								}
+								adapter.notifyDataSetChanged();
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}

@@ -1,0 +1,91 @@
+package com.example.property.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.property.Backend;
+import com.example.property.R;
+import com.example.property.view.BitmapHelper;
+import com.example.property.view.Tools;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoticeActivityTest {
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void noticeRowOpensDetailWhosePicturesShowAndOpenLarge() throws Exception {
+		// 通知列表 → 详情 → 图片九宫格 → 大图
+		Backend.start();
+		Context ctx = RuntimeEnvironment.getApplication();
+		Tools.setsharedpreferences(ctx, "propertyid", "5301");
+		Tools.setsharedpreferences(ctx, "tel", "13933330001");
+		BitmapHelper.initBitmapUtils(ctx);
+		byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/loading.png"));
+		HttpServer pics = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		pics.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, png.length);
+			ex.getResponseBody().write(png);
+			ex.close();
+		});
+		pics.start();
+		try {
+			String url = "http://127.0.0.1:" + pics.getAddress().getPort() + "/p";
+			Backend.insert("notice-5301", "title", "停水通知", "content", "明日9点停水", "section", "物业办",
+					"time", "2024-05-01", "imgnum", "2", "img0", url + "0.png", "img1", url + "1.png");
+			NoticeActivity list = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+			ListView listView = list.findViewById(R.id.listView_notice);
+			assertTrue(Backend.await(() -> listView.getAdapter().getCount() > 0));
+			View row = listView.getAdapter().getView(0, null, listView);
+			assertEquals("停水通知", text(row, R.id.textView_title));
+			assertEquals("物业办", text(row, R.id.textView_bumeng));
+			assertEquals("2024-05-01", text(row, R.id.textView_time));
+
+			listView.performItemClick(row, 0, 0);
+			NoticeDetileActivity detail = Robolectric.buildActivity(NoticeDetileActivity.class,
+					shadowOf(list).getNextStartedActivity()).setup().get();
+			View root = detail.getWindow().getDecorView();
+			assertEquals("停水通知", text(root, R.id.textView_title));
+			assertEquals("明日9点停水", text(root, R.id.textView_content));
+			assertEquals("物业办", text(root, R.id.textView_bumeng));
+			assertEquals("2024-05-01", text(root, R.id.textView_time));
+			GridView grid = detail.findViewById(R.id.grid_imgs);
+			assertTrue(Backend.await(() -> grid.getChildCount() == 2));
+			ImageView cell = grid.getChildAt(1).findViewById(R.id.imageView_grid);
+			assertTrue(Backend.await(() -> shadowOf(cell.getDrawable()).getCreatedFromResId() != R.drawable.loading));
+			assertEquals(64, ((BitmapDrawable) cell.getDrawable()).getBitmap().getWidth());
+
+			grid.performItemClick(grid.getChildAt(1), 1, 1);
+			Intent large = shadowOf(detail).getNextStartedActivity();
+			LargeActivity activity = Robolectric.buildActivity(LargeActivity.class, large).setup().get();
+			assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager_tu)).getCurrentItem());
+		} finally {
+			pics.stop(0);
+		}
+	}
+
+}

@@ -1,0 +1,168 @@
+package com.example.property.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.example.property.Backend;
+import com.example.property.R;
+import com.example.property.text.Dynamic;
+import com.example.property.view.BitmapHelper;
+import com.example.property.view.Tools;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RepairsActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+	}
+
+	// 工作 1：从报修动态发报修，出现在报修动态和我的报修里
+	@Test
+	public void reportShowsInFeedAndMyPosts() throws Exception {
+		login("13922220001", "5201");
+		Context context = RuntimeEnvironment.getApplication();
+		Tools.setsharedpreferences(context, "propertyTitle", "阳光物业5201");
+		Tools.setsharedpreferences(context, "phone", "13922229999");
+		post("5201", "13922220002", "邻居家停电", "1");
+		post("5201", "13922220001", "门已修好", "3");
+		DynamicActivity feed = Robolectric.buildActivity(DynamicActivity.class).setup().get();
+		feed.findViewById(R.id.text_fabu).performClick();
+		RepairsActivity repairs = Robolectric.buildActivity(RepairsActivity.class,
+				shadowOf(feed).getNextStartedActivity()).setup().get();
+		assertEquals("阳光物业5201", ((TextView) repairs.findViewById(R.id.text_wy)).getText().toString());
+		assertEquals("13922229999", ((TextView) repairs.findViewById(R.id.text_wytel)).getText().toString());
+		repairs.findViewById(R.id.text_ls).performClick();
+		Intent history = shadowOf(repairs).getNextStartedActivity();
+		((EditText) repairs.findViewById(R.id.et1)).setText("水电");
+		((EditText) repairs.findViewById(R.id.et2)).setText("周六上午");
+		repairs.findViewById(R.id.tijiao).performClick();
+		assertEquals("请填写报修内容", ShadowToast.getTextOfLatestToast());
+		((EditText) repairs.findViewById(R.id.et4)).setText("厨房水管漏水");
+		repairs.findViewById(R.id.tijiao).performClick();
+		assertTrue(Backend.await(() -> repairs.isFinishing()));
+		JSONArray rows = rows("order-5201");
+		assertEquals(3, rows.length());
+		JSONObject row = rows.getJSONObject(0);
+		assertEquals("水电|周六上午|厨房水管漏水|13922220001|0", row.getString("type") + "|" + row.getString("time")
+				+ "|" + row.getString("content") + "|" + row.getString("tel") + "|" + row.getString("state"));
+		ListView feedList = (ListView) Robolectric.buildActivity(DynamicActivity.class).setup().get()
+				.findViewById(R.id.listView);
+		assertTrue(Backend.await(() -> shows(feedList, "厨房水管漏水") && shows(feedList, "邻居家停电")));
+		assertFalse(shows(feedList, "门已修好"));
+		ListView mine = (ListView) Robolectric.buildActivity(DeleteRDActivity.class, history).setup().get()
+				.findViewById(R.id.listView_ls);
+		assertTrue(Backend.await(() -> mine.getCount() == 2));
+		assertEquals("厨房水管漏水", ((Dynamic) mine.getItemAtPosition(0)).getContent());
+		assertEquals("门已修好", ((Dynamic) mine.getItemAtPosition(1)).getContent());
+	}
+
+	// 工作 2：在我的报修里删除，替身和报修动态里都没有了
+	@Test
+	public void deletedPostLeavesBackendAndFeed() throws Exception {
+		login("13922220003", "5202");
+		post("5202", "13922220003", "阳台灯不亮", "0");
+		post("5202", "13922220003", "门锁坏了", "0");
+		ListView feed = (ListView) Robolectric.buildActivity(DynamicActivity.class).setup().get()
+				.findViewById(R.id.listView);
+		assertTrue(Backend.await(() -> shows(feed, "门锁坏了") && shows(feed, "阳台灯不亮")));
+		ListView mine = (ListView) Robolectric.buildActivity(DeleteRDActivity.class).setup().get()
+				.findViewById(R.id.listView_ls);
+		assertTrue(Backend.await(() -> mine.getChildCount() == 2));
+		Backend.call(Backend.CGI + "owifi-delete.php?token=t&id=" + ((Dynamic) mine.getItemAtPosition(1)).getId());
+		confirmDelete(mine, 1);
+		assertTrue(Backend.await(() -> "删除失败！".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(2, mine.getCount());
+		confirmDelete(mine, 0);
+		assertTrue(Backend.await(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(1, mine.getCount());
+		assertEquals("阳台灯不亮", ((Dynamic) mine.getItemAtPosition(0)).getContent());
+		assertEquals(0, rows("order-5202").length());
+		assertTrue(Backend.await(() -> !shows(feed, "门锁坏了")));
+	}
+
+	// 工作 3：在我的报修里评论，评论显示在帖子下面
+	@Test
+	public void commentShowsUnderMyPost() throws Exception {
+		login("13922220004", "5203");
+		post("5203", "13922220004", "楼道太暗", "0");
+		Robolectric.buildActivity(DynamicActivity.class).setup();
+		ListView mine = (ListView) Robolectric.buildActivity(DeleteRDActivity.class).setup().get()
+				.findViewById(R.id.listView_ls);
+		assertTrue(Backend.await(() -> mine.getChildCount() == 1));
+		mine.getChildAt(0).findViewById(R.id.text_pinlun).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		View send = popup.getContentView().findViewById(R.id.textView_comm);
+		send.performClick();
+		assertEquals("请添加评论内容", ShadowToast.getTextOfLatestToast());
+		((EditText) popup.getContentView().findViewById(R.id.editText_top)).setText("请尽快修");
+		send.performClick();
+		assertTrue(Backend.await(() -> !popup.isShowing() && shows(mine, "请尽快修")));
+	}
+
+	private static void login(String tel, String pid) throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Tools.setsharedpreferences(context, "tel", tel);
+		Tools.setsharedpreferences(context, "propertyid", pid);
+		Tools.setsharedpreferences(context, "cname", "张三");
+		BitmapHelper.initBitmapUtils(context);
+		JSONArray old = rows("order-" + pid);
+		for (int i = 0; i < old.length(); i++) {
+			Backend.call(Backend.CGI + "owifi-delete.php?token=t&id=" + old.getJSONObject(i).getString("Id"));
+		}
+	}
+
+	private static void post(String pid, String tel, String content, String state) throws Exception {
+		Backend.insert("order-" + pid, "type", "水电", "time", "上午", "content", content, "ctime", "2024-05-01 10:00",
+				"tel", tel, "name", "张三", "head", "", "state", state, "imgnum", "0");
+	}
+
+	private static JSONArray rows(String key) throws Exception {
+		return new JSONObject(Backend.call(Backend.CGI + "owifi-get.php?token=t&key=" + key)).getJSONArray("rows");
+	}
+
+	private static void confirmDelete(ListView list, int position) {
+		View row = list.getChildAt(position);
+		list.performItemClick(row, position, position);
+		row.findViewById(R.id.textView_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	private static boolean shows(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (shows(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,128 @@
+package com.example.property.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.example.property.Backend;
+import com.example.property.R;
+import com.example.property.RepairOrderActivity;
+import com.example.property.view.BitmapHelper;
+import com.example.property.view.Tools;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderFragmentsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+	}
+
+	// 工作 4：自己的未完成单显示在未完成里，可取消；已完成单显示在已完成里
+	@Test
+	public void openOrderCanBeCancelled() throws Exception {
+		login("13922220005", "5204");
+		order("5204", "13922220006", "邻居的单", "0");
+		order("5204", "13922220005", "灯已修好", "3");
+		order("5204", "13922220005", "水管漏水", "0");
+		RepairOrderActivity activity = orders(1);
+		ListView unfinished = (ListView) activity.findViewById(R.id.listView_unfinished);
+		ListView complete = (ListView) activity.findViewById(R.id.listView_complete);
+		assertTrue(Backend.await(() -> unfinished.getChildCount() == 1 && complete.getChildCount() == 1));
+		assertTrue(shows(unfinished, "水管漏水") && shows(complete, "灯已修好"));
+		TextView cancel = (TextView) unfinished.getChildAt(0).findViewById(R.id.text_pinlun);
+		assertEquals("取消订单", cancel.getText().toString());
+		cancel.performClick();
+		View empty = activity.findViewById(R.id.textView_unfinished);
+		assertTrue(Backend.await(() -> unfinished.getCount() == 0 && empty.getVisibility() == View.VISIBLE));
+		assertFalse(rows("order-5204").toString().contains("水管漏水"));
+	}
+
+	// 工作 4：已完成单的评论发到 ordercomment-<pid>，并显示在单下面
+	@Test
+	public void commentShowsUnderFinishedOrder() throws Exception {
+		login("13922220011", "5208");
+		order("5208", "13922220011", "灯已修好", "3");
+		ListView complete = (ListView) orders(1).findViewById(R.id.listView_complete);
+		assertTrue(Backend.await(() -> complete.getChildCount() == 1));
+		TextView comment = (TextView) complete.getChildAt(0).findViewById(R.id.text_pinlun);
+		assertEquals("评论", comment.getText().toString());
+		comment.performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((EditText) popup.getContentView().findViewById(R.id.editText_top)).setText("师傅很专业");
+		popup.getContentView().findViewById(R.id.textView_comm).performClick();
+		assertTrue(Backend.await(() -> !popup.isShowing()));
+		assertTrue(rows("ordercomment-5208").toString().contains("师傅很专业"));
+		assertTrue(Backend.await(() -> shows(complete, "师傅很专业")));
+	}
+
+	// 工作 4：没有订单的用户看到空提示
+	@Test
+	public void userWithoutOrdersSeesEmptyText() throws Exception {
+		login("13922220009", "5205");
+		RepairOrderActivity activity = orders(1);
+		assertTrue(Backend.await(() -> activity.findViewById(R.id.unfinished_progressBar).getVisibility() == View.GONE
+				&& activity.findViewById(R.id.complete_progressBar).getVisibility() == View.GONE));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.textView_unfinished).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.textView_complete).getVisibility());
+	}
+
+	private static void login(String tel, String pid) throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Tools.setsharedpreferences(context, "tel", tel);
+		Tools.setsharedpreferences(context, "propertyid", pid);
+		Tools.setsharedpreferences(context, "cname", "张三");
+		BitmapHelper.initBitmapUtils(context);
+		JSONArray old = rows("order-" + pid);
+		for (int i = 0; i < old.length(); i++) {
+			Backend.call(Backend.CGI + "owifi-delete.php?token=t&id=" + old.getJSONObject(i).getString("Id"));
+		}
+	}
+
+	private static RepairOrderActivity orders(int tag) {
+		RepairOrderActivity.Tag = tag;
+		return Robolectric.buildActivity(RepairOrderActivity.class).setup().get();
+	}
+
+	private static void order(String pid, String tel, String content, String state) throws Exception {
+		Backend.insert("order-" + pid, "type", "水电", "time", "上午", "content", content, "ctime", "2024-05-01 10:00",
+				"tel", tel, "name", "张三", "head", "", "state", state, "imgnum", "0");
+	}
+
+	private static JSONArray rows(String key) throws Exception {
+		return new JSONObject(Backend.call(Backend.CGI + "owifi-get.php?token=t&key=" + key)).getJSONArray("rows");
+	}
+
+	private static boolean shows(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (shows(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+}
