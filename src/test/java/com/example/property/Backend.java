@@ -9,10 +9,15 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
+
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * 测试用：启动 stubs/server.py（每次运行一次，结束时停掉），往里写数据，并等主线程收到结果。
@@ -23,6 +28,7 @@ public class Backend {
 	/** 替身的控制台输出（短信验证码打印在这里） */
 	public static final File LOG = new File(System.getProperty("java.io.tmpdir"), "property-backend.log");
 	private static Process server;
+	private static HttpServer pictures;
 
 	/** 端口 8080 已有替身在跑就直接用，否则启动一个。 */
 	public static synchronized void start() throws Exception {
@@ -77,6 +83,21 @@ public class Backend {
 		String mark = "SMS to " + tel + " (property " + pid + "): ";
 		int i = log.lastIndexOf(mark);
 		return i < from ? null : log.substring(i + mark.length(), i + mark.length() + 6);
+	}
+
+	/** 图片地址：本机一个小服务器，任何路径都返回 loading.png（64×64） */
+	public static synchronized String picture(String name) throws Exception {
+		if (pictures == null) {
+			byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/loading.png"));
+			pictures = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			pictures.createContext("/", ex -> {
+				ex.sendResponseHeaders(200, png.length);
+				ex.getResponseBody().write(png);
+				ex.close();
+			});
+			pictures.start();
+		}
+		return "http://127.0.0.1:" + pictures.getAddress().getPort() + "/" + name;
 	}
 
 	/** 让主线程处理消息，直到 done 为真（最多 10 秒） */

@@ -1,6 +1,7 @@
 package com.example.property.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -90,6 +92,17 @@ public class MainActivityTest {
 	}
 
 	// 首页入口：登录后各自打开页面
+	// 返回键：第一次提示，2 秒内再按一次退出
+	@Test
+	public void backTwiceExits() {
+		MainActivity main = start();
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertTrue(main.isFinishing());
+	}
+
 	@Test
 	public void homeEntriesOpenTheirScreens() {
 		signIn("13911110041", "5104", "0");

@@ -18,11 +18,6 @@ import com.example.property.Backend;
 import com.example.property.R;
 import com.example.property.view.BitmapHelper;
 import com.example.property.view.Tools;
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,47 +40,34 @@ public class NoticeActivityTest {
 		Tools.setsharedpreferences(ctx, "propertyid", "5301");
 		Tools.setsharedpreferences(ctx, "tel", "13933330001");
 		BitmapHelper.initBitmapUtils(ctx);
-		byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/loading.png"));
-		HttpServer pics = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		pics.createContext("/", ex -> {
-			ex.sendResponseHeaders(200, png.length);
-			ex.getResponseBody().write(png);
-			ex.close();
-		});
-		pics.start();
-		try {
-			String url = "http://127.0.0.1:" + pics.getAddress().getPort() + "/p";
-			Backend.insert("notice-5301", "title", "停水通知", "content", "明日9点停水", "section", "物业办",
-					"time", "2024-05-01", "imgnum", "2", "img0", url + "0.png", "img1", url + "1.png");
-			NoticeActivity list = Robolectric.buildActivity(NoticeActivity.class).setup().get();
-			ListView listView = list.findViewById(R.id.listView_notice);
-			assertTrue(Backend.await(() -> listView.getAdapter().getCount() > 0));
-			View row = listView.getAdapter().getView(0, null, listView);
-			assertEquals("停水通知", text(row, R.id.textView_title));
-			assertEquals("物业办", text(row, R.id.textView_bumeng));
-			assertEquals("2024-05-01", text(row, R.id.textView_time));
+		Backend.insert("notice-5301", "title", "停水通知", "content", "明日9点停水", "section", "物业办",
+				"time", "2024-05-01", "imgnum", "2", "img0", Backend.picture("p0.png"), "img1", Backend.picture("p1.png"));
+		NoticeActivity list = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+		ListView listView = list.findViewById(R.id.listView_notice);
+		assertTrue(Backend.await(() -> listView.getAdapter().getCount() > 0));
+		View row = listView.getAdapter().getView(0, null, listView);
+		assertEquals("停水通知", text(row, R.id.textView_title));
+		assertEquals("物业办", text(row, R.id.textView_bumeng));
+		assertEquals("2024-05-01", text(row, R.id.textView_time));
 
-			listView.performItemClick(row, 0, 0);
-			NoticeDetileActivity detail = Robolectric.buildActivity(NoticeDetileActivity.class,
-					shadowOf(list).getNextStartedActivity()).setup().get();
-			View root = detail.getWindow().getDecorView();
-			assertEquals("停水通知", text(root, R.id.textView_title));
-			assertEquals("明日9点停水", text(root, R.id.textView_content));
-			assertEquals("物业办", text(root, R.id.textView_bumeng));
-			assertEquals("2024-05-01", text(root, R.id.textView_time));
-			GridView grid = detail.findViewById(R.id.grid_imgs);
-			assertTrue(Backend.await(() -> grid.getChildCount() == 2));
-			ImageView cell = grid.getChildAt(1).findViewById(R.id.imageView_grid);
-			assertTrue(Backend.await(() -> shadowOf(cell.getDrawable()).getCreatedFromResId() != R.drawable.loading));
-			assertEquals(64, ((BitmapDrawable) cell.getDrawable()).getBitmap().getWidth());
+		listView.performItemClick(row, 0, 0);
+		NoticeDetileActivity detail = Robolectric.buildActivity(NoticeDetileActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		View root = detail.getWindow().getDecorView();
+		assertEquals("停水通知", text(root, R.id.textView_title));
+		assertEquals("明日9点停水", text(root, R.id.textView_content));
+		assertEquals("物业办", text(root, R.id.textView_bumeng));
+		assertEquals("2024-05-01", text(root, R.id.textView_time));
+		GridView grid = detail.findViewById(R.id.grid_imgs);
+		assertTrue(Backend.await(() -> grid.getChildCount() == 2));
+		ImageView cell = grid.getChildAt(1).findViewById(R.id.imageView_grid);
+		assertTrue(Backend.await(() -> shadowOf(cell.getDrawable()).getCreatedFromResId() != R.drawable.loading));
+		assertEquals(64, ((BitmapDrawable) cell.getDrawable()).getBitmap().getWidth());
 
-			grid.performItemClick(grid.getChildAt(1), 1, 1);
-			Intent large = shadowOf(detail).getNextStartedActivity();
-			LargeActivity activity = Robolectric.buildActivity(LargeActivity.class, large).setup().get();
-			assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager_tu)).getCurrentItem());
-		} finally {
-			pics.stop(0);
-		}
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		Intent large = shadowOf(detail).getNextStartedActivity();
+		LargeActivity activity = Robolectric.buildActivity(LargeActivity.class, large).setup().get();
+		assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager_tu)).getCurrentItem());
 	}
 
 }

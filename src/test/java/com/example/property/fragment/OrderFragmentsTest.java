@@ -9,6 +9,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -42,12 +44,15 @@ public class OrderFragmentsTest {
 		login("13922220005", "5204");
 		order("5204", "13922220006", "邻居的单", "0");
 		order("5204", "13922220005", "灯已修好", "3");
-		order("5204", "13922220005", "水管漏水", "0");
+		order("5204", "13922220005", "水管漏水", "0", Backend.picture("o0.png"));
 		RepairOrderActivity activity = orders(1);
 		ListView unfinished = (ListView) activity.findViewById(R.id.listView_unfinished);
 		ListView complete = (ListView) activity.findViewById(R.id.listView_complete);
 		assertTrue(Backend.await(() -> unfinished.getChildCount() == 1 && complete.getChildCount() == 1));
 		assertTrue(shows(unfinished, "水管漏水") && shows(complete, "灯已修好"));
+		GridView grid = (GridView) unfinished.getChildAt(0).findViewById(R.id.gridView_imgs);
+		assertTrue(Backend.await(() -> grid.getChildCount() == 1 && shadowOf(((ImageView) grid.getChildAt(0)
+				.findViewById(R.id.imageView_grid)).getDrawable()).getCreatedFromResId() != R.drawable.loading));
 		TextView cancel = (TextView) unfinished.getChildAt(0).findViewById(R.id.text_pinlun);
 		assertEquals("取消订单", cancel.getText().toString());
 		cancel.performClick();
@@ -102,9 +107,15 @@ public class OrderFragmentsTest {
 		return Robolectric.buildActivity(RepairOrderActivity.class).setup().get();
 	}
 
-	private static void order(String pid, String tel, String content, String state) throws Exception {
-		Backend.insert("order-" + pid, "type", "水电", "time", "上午", "content", content, "ctime", "2024-05-01 10:00",
-				"tel", tel, "name", "张三", "head", "", "state", state, "imgnum", "0");
+	private static void order(String pid, String tel, String content, String state, String... imgs) throws Exception {
+		java.util.List<String> fields = new java.util.ArrayList<>(java.util.Arrays.asList("type", "水电", "time", "上午",
+				"content", content, "ctime", "2024-05-01 10:00", "tel", tel, "name", "张三", "head", "", "state", state,
+				"imgnum", String.valueOf(imgs.length)));
+		for (int i = 0; i < imgs.length; i++) {
+			fields.add("img" + i);
+			fields.add(imgs[i]);
+		}
+		Backend.insert("order-" + pid, fields.toArray(new String[0]));
 	}
 
 	private static JSONArray rows(String key) throws Exception {
