@@ -13,18 +13,7 @@ import android.widget.Toast;
 
 import com.example.property.R;
 import com.example.property.text.Port;
-import com.example.property.view.HttpUtil;
-import com.example.property.view.Json;
 import com.example.property.view.Tools;
-
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
-
-import org.apache.http.HttpEntity;
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
 
 /**
  * 有线电视   申请
@@ -97,34 +86,7 @@ public class CableTVActivity extends Activity {
 		}
 		RadioButton radioButton = (RadioButton) findViewById(radioGroup
 				.getCheckedRadioButtonId());
-		final ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("type", "有线电视"));
-		params.add(new BasicNameValuePair("time", radioButton.getText().toString()));
-		params.add(new BasicNameValuePair("content", content));
-		params.add(new BasicNameValuePair("ctime", new SimpleDateFormat(
-				"yyyy-MM-dd HH:mm").format(new Date())));
-		params.add(new BasicNameValuePair("tel", Tools.getsharedpreferences(this, "tel")));
-		params.add(new BasicNameValuePair("name", Tools.getsharedpreferences(this, "cname")));
-		params.add(new BasicNameValuePair("head", Tools.getsharedpreferences(this, "head")));
-		params.add(new BasicNameValuePair("state", "0"));// 待处理
-		params.add(new BasicNameValuePair("imgnum", "0"));
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					HttpEntity entity = HttpUtil.getEntity(1, Port.urlString27
-							+ propertyid, params);
-					String json = EntityUtils.toString(entity);
-					if (Json.parseerror(json).equals("0")) {
-						myHandler.sendEmptyMessage(1);
-					} else {
-						myHandler.sendEmptyMessage(2);
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-					myHandler.sendEmptyMessage(2);
-				}
-			}
-		}).start();
+		RepairsActivity.post(this, myHandler, Port.urlString27 + propertyid,
+				"有线电视", radioButton.getText().toString(), content);
 	}
 }

@@ -1,6 +1,7 @@
 package com.example.property.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -104,32 +105,40 @@ public class RepairsActivity extends Activity {
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
+		post(this, myHandler, Port.urlString1 + propertyid, et1.getText()
+				.toString().trim(), et2.getText().toString().trim(), content);
+	}
+
+	/**
+	 * 提交一条订单（报修、有线电视都用），结果发给 handler：1 成功，2 失败
+	 */
+	static void post(Context context, final Handler handler, final String url,
+			String type, String time, String content) {
 		final ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("type", et1.getText().toString().trim()));
-		params.add(new BasicNameValuePair("time", et2.getText().toString().trim()));
+		params.add(new BasicNameValuePair("type", type));
+		params.add(new BasicNameValuePair("time", time));
 		params.add(new BasicNameValuePair("content", content));
 		params.add(new BasicNameValuePair("ctime", new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm").format(new Date())));
-		params.add(new BasicNameValuePair("tel", Tools.getsharedpreferences(this, "tel")));
-		params.add(new BasicNameValuePair("name", Tools.getsharedpreferences(this, "cname")));
-		params.add(new BasicNameValuePair("head", Tools.getsharedpreferences(this, "head")));
+		params.add(new BasicNameValuePair("tel", Tools.getsharedpreferences(context, "tel")));
+		params.add(new BasicNameValuePair("name", Tools.getsharedpreferences(context, "cname")));
+		params.add(new BasicNameValuePair("head", Tools.getsharedpreferences(context, "head")));
 		params.add(new BasicNameValuePair("state", "0"));// 待处理
 		params.add(new BasicNameValuePair("imgnum", "0"));
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					HttpEntity entity = HttpUtil.getEntity(1, Port.urlString1
-							+ propertyid, params);
+					HttpEntity entity = HttpUtil.getEntity(1, url, params);
 					String json = EntityUtils.toString(entity);
 					if (Json.parseerror(json).equals("0")) {
-						myHandler.sendEmptyMessage(1);
+						handler.sendEmptyMessage(1);
 					} else {
-						myHandler.sendEmptyMessage(2);
+						handler.sendEmptyMessage(2);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					myHandler.sendEmptyMessage(2);
+					handler.sendEmptyMessage(2);
 				}
 			}
 		}).start();
