@@ -28,8 +28,8 @@ import org.apache.http.HttpEntity;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Lists items that can be deleted. A confirmed delete also makes DynamicActivity reload, so that
- * activity must already exist, because interfaceTo is only set in its onCreate.
+ * Lists items that can be deleted. A confirmed delete also makes DynamicActivity reload when it
+ * exists (interfaceTo is only set in its onCreate).
  */
 public class DeleteRDActivity extends Activity {
 	private TextView text_back, textView_delete;
@@ -60,7 +60,9 @@ public class DeleteRDActivity extends Activity {
 						Toast.LENGTH_SHORT).show();
 				adapter.notifyDataSetChanged();
 
-				DynamicActivity.interfaceTo.setInterface();
+				if (DynamicActivity.interfaceTo != null) {
+					DynamicActivity.interfaceTo.setInterface();
+				}
 
 			} else if (msg.what == 2) {
 				Toast.makeText(getApplicationContext(), "删除失败！",
@@ -129,7 +131,7 @@ public class DeleteRDActivity extends Activity {
 							jsonString);
 
 					HttpEntity entity1 = HttpUtil.getEntity(0,
-							Port.urlString5, null);
+							Port.urlString5 + propertyid, null);
 					String JsonString1 = EntityUtils.toString(entity1);
 
 					totapinglun.clear();

@@ -31,7 +31,7 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Shows the list below a header view. It reloads itself through InterfaceTo when DeleteRDActivity
- * reports a delete.
+ * reports a delete, RepairsActivity a new report, or a row's 取消订单 a cancel.
  */
 public class DynamicActivity extends Activity implements InterfaceTo {
 	private TextView text_back;
@@ -105,7 +105,7 @@ public class DynamicActivity extends Activity implements InterfaceTo {
 		// The header is added in setView, before setAdapter in onCreate. Older ListView versions
 		// reject addHeaderView once an adapter is set.
 		listView.addHeaderView(header);
-		text_gonggao = (TextView) findViewById(R.id.text_gonggao);
+		text_gonggao = (TextView) header.findViewById(R.id.text_gonggao);
 		text_gonggao.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -115,7 +115,7 @@ public class DynamicActivity extends Activity implements InterfaceTo {
 				startActivity(intent);
 			}
 		});
-		text_wuye = (TextView) findViewById(R.id.text_wuye);
+		text_wuye = (TextView) header.findViewById(R.id.text_wuye);
 		text_wuye.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -150,7 +150,7 @@ public class DynamicActivity extends Activity implements InterfaceTo {
 					list = Json.getJsonString(jsonString);
 
 					HttpEntity entity1 = HttpUtil.getEntity(0,
-							Port.urlString5, null);
+							Port.urlString5 + propertyid, null);
 					String JsonString1 = EntityUtils.toString(entity1);
 
 					totapinglun.clear();
@@ -167,7 +167,7 @@ public class DynamicActivity extends Activity implements InterfaceTo {
 
 	@Override
 	public void setInterface() {
-		// DeleteRDActivity calls this after a successful delete.
+		// Called after a successful delete, report or cancel.
 		loadData();
 	}
 }

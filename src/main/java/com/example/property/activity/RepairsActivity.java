@@ -41,6 +41,10 @@ public class RepairsActivity extends Activity {
 			if (msg.what == 1) {
 				Toast.makeText(getApplicationContext(), "提交成功",
 						Toast.LENGTH_SHORT).show();
+				// 报修动态开着时让它重新加载
+				if (DynamicActivity.interfaceTo != null) {
+					DynamicActivity.interfaceTo.setInterface();
+				}
 				finish();
 			} else if (msg.what == 2) {
 				Toast.makeText(getApplicationContext(), "提交失败",

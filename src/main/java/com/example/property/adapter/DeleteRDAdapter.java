@@ -27,6 +27,7 @@ import com.example.property.activity.LargeActivity;
 import com.example.property.text.Commit;
 import com.example.property.text.Dynamic;
 import com.example.property.text.Port;
+import com.example.property.view.BitmapHelper;
 import com.example.property.view.CustomGridView;
 import com.example.property.view.HttpUtil;
 import com.example.property.view.Json;
@@ -112,6 +113,11 @@ public class DeleteRDAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		// 帖子：time 为姓名，ctime 为发布时间，state 为头像
+		holder.text_name.setText(list.get(position).getTime());
+		holder.text_content.setText(list.get(position).getContent());
+		holder.text_time.setText(list.get(position).getCtime());
+		BitmapHelper.getBitmapUtils().display(holder.image_touxiang, list.get(position).getState());
 		// A new grid adapter is set on every bind, because a recycled row may have shown another
 		// post's images.
 		DynameicGridViewAdapter adapter1=new DynameicGridViewAdapter(list.get(position).getImgs(), context);
@@ -182,7 +188,7 @@ public class DeleteRDAdapter extends BaseAdapter {
 									params.add(new BasicNameValuePair("name", Tools.getsharedpreferences(context, "cname")));
 									Log.i("TAG", "ID="+id);
 									try {
-										HttpEntity entity1 = HttpUtil.getEntity(1, Port.urlString4, params);
+										HttpEntity entity1 = HttpUtil.getEntity(1, Port.urlString4+propertyid, params);
 										String resJson=EntityUtils.toString(entity1);
 										Log.i("TAG", "resJson="+resJson);
 										error=Json.parseerror(resJson);
@@ -191,7 +197,7 @@ public class DeleteRDAdapter extends BaseAdapter {
 										String jsonString=EntityUtils.toString(entity);
 										List<Dynamic> ls=Json.getJsonString3(context, jsonString);
 										// 评论
-										HttpEntity entity2 = HttpUtil.getEntity(0, Port.urlString5, null);
+										HttpEntity entity2 = HttpUtil.getEntity(0, Port.urlString5+propertyid, null);
 										String JsonString1 = EntityUtils.toString(entity2);
 										List<Commit> lt=Json.getJsonString7(JsonString1);
 										// An error of "0" counts as success and sends both fresh
@@ -246,8 +252,11 @@ public class DeleteRDAdapter extends BaseAdapter {
 				instance.listpinglun.addAll(lt);
 				instance.list.addAll(ls);
 				instance.notifyDataSetChanged();
-				// Tells the activity, through its static interface, that the data was refreshed.
-				DynamicActivity.interfaceTo.setInterface();
+				// Tells the feed, through its static interface, that the data was refreshed, when
+				// the feed exists.
+				if(DynamicActivity.interfaceTo!=null){
+					DynamicActivity.interfaceTo.setInterface();
+				}
 			}
         }   
 	}; 

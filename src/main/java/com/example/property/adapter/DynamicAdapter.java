@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.property.R;
+import com.example.property.activity.DynamicActivity;
 import com.example.property.activity.LargeActivity;
 import com.example.property.fragment.CompleteFragment;
 import com.example.property.fragment.UnfinishedFragment;
@@ -280,9 +281,14 @@ public class DynamicAdapter extends BaseAdapter{
 										json = new JSONObject(arg0.result);
 										int error = json.getInt("error");
 										if (error==0){
-											// Only error 0 refreshes the unfinished list; any
-											// other code changes nothing on screen.
-											UnfinishedFragment.unfinishedGenXin.Genxin();
+											// Only error 0 reloads the list the row is in (the
+											// feed or the unfinished page); any other code changes
+											// nothing on screen.
+											if (context instanceof DynamicActivity) {
+												((DynamicActivity) context).setInterface();
+											} else {
+												UnfinishedFragment.unfinishedGenXin.Genxin();
+											}
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();

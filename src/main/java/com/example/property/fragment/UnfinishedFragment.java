@@ -170,6 +170,7 @@ public class UnfinishedFragment extends Fragment implements SwipeRefreshLayout.O
 	}
 	@Override
 	public void Genxin() {
+		page=0;
 		list.clear();
 		getdata(path+page);
 	}

@@ -11,15 +11,20 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.property.Backend;
 import com.example.property.R;
+import com.example.property.RepairOrderActivity;
+import com.example.property.fragment.UnfinishedFragment;
 import com.example.property.text.Dynamic;
 import com.example.property.view.BitmapHelper;
 import com.example.property.view.Tools;
+
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,6 +55,8 @@ public class RepairsActivityTest {
 		post("5201", "13922220002", "邻居家停电", "1");
 		post("5201", "13922220001", "门已修好", "3");
 		DynamicActivity feed = Robolectric.buildActivity(DynamicActivity.class).setup().get();
+		ListView feedList = (ListView) feed.findViewById(R.id.listView);
+		assertTrue(Backend.await(() -> shows(feedList, "邻居家停电")));
 		feed.findViewById(R.id.text_fabu).performClick();
 		RepairsActivity repairs = Robolectric.buildActivity(RepairsActivity.class,
 				shadowOf(feed).getNextStartedActivity()).setup().get();
@@ -69,15 +76,17 @@ public class RepairsActivityTest {
 		JSONObject row = rows.getJSONObject(0);
 		assertEquals("水电|周六上午|厨房水管漏水|13922220001|0", row.getString("type") + "|" + row.getString("time")
 				+ "|" + row.getString("content") + "|" + row.getString("tel") + "|" + row.getString("state"));
-		ListView feedList = (ListView) Robolectric.buildActivity(DynamicActivity.class).setup().get()
-				.findViewById(R.id.listView);
 		assertTrue(Backend.await(() -> shows(feedList, "厨房水管漏水") && shows(feedList, "邻居家停电")));
 		assertFalse(shows(feedList, "门已修好"));
 		ListView mine = (ListView) Robolectric.buildActivity(DeleteRDActivity.class, history).setup().get()
 				.findViewById(R.id.listView_ls);
-		assertTrue(Backend.await(() -> mine.getCount() == 2));
+		assertTrue(Backend.await(() -> mine.getChildCount() == 2));
 		assertEquals("厨房水管漏水", ((Dynamic) mine.getItemAtPosition(0)).getContent());
-		assertEquals("门已修好", ((Dynamic) mine.getItemAtPosition(1)).getContent());
+		View old = mine.getChildAt(1);
+		assertEquals("张三|门已修好|2024-05-01 10:00", text(old, R.id.text_name) + "|" + text(old, R.id.text_content)
+				+ "|" + text(old, R.id.text_time));
+		ImageView head = (ImageView) old.findViewById(R.id.image_touxiang);
+		assertTrue(Backend.await(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.loading));
 	}
 
 	// 工作 2：在我的报修里删除，替身和报修动态里都没有了
@@ -86,20 +95,25 @@ public class RepairsActivityTest {
 		login("13922220003", "5202");
 		post("5202", "13922220003", "阳台灯不亮", "0");
 		post("5202", "13922220003", "门锁坏了", "0");
-		ListView feed = (ListView) Robolectric.buildActivity(DynamicActivity.class).setup().get()
-				.findViewById(R.id.listView);
-		assertTrue(Backend.await(() -> shows(feed, "门锁坏了") && shows(feed, "阳台灯不亮")));
+		post("5202", "13922220003", "窗户漏风", "0");
+		DynamicActivity.interfaceTo = null;// 本次运行没开过报修动态
 		ListView mine = (ListView) Robolectric.buildActivity(DeleteRDActivity.class).setup().get()
 				.findViewById(R.id.listView_ls);
-		assertTrue(Backend.await(() -> mine.getChildCount() == 2));
-		Backend.call(Backend.CGI + "owifi-delete.php?token=t&id=" + ((Dynamic) mine.getItemAtPosition(1)).getId());
-		confirmDelete(mine, 1);
+		assertTrue(Backend.await(() -> mine.getChildCount() == 3));
+		Backend.call(Backend.CGI + "owifi-delete.php?token=t&id=" + ((Dynamic) mine.getItemAtPosition(2)).getId());
+		confirmDelete(mine, 2);
 		assertTrue(Backend.await(() -> "删除失败！".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals(2, mine.getCount());
+		assertEquals(3, mine.getCount());
+		confirmDelete(mine, 0);
+		assertTrue(Backend.await(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("门锁坏了", ((Dynamic) mine.getItemAtPosition(0)).getContent());
+		ListView feed = (ListView) Robolectric.buildActivity(DynamicActivity.class).setup().get()
+				.findViewById(R.id.listView);
+		assertTrue(Backend.await(() -> shows(feed, "门锁坏了") && mine.getChildCount() == 2));
+		ShadowToast.reset();
 		confirmDelete(mine, 0);
 		assertTrue(Backend.await(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(1, mine.getCount());
-		assertEquals("阳台灯不亮", ((Dynamic) mine.getItemAtPosition(0)).getContent());
 		assertEquals(0, rows("order-5202").length());
 		assertTrue(Backend.await(() -> !shows(feed, "门锁坏了")));
 	}
@@ -108,11 +122,13 @@ public class RepairsActivityTest {
 	@Test
 	public void commentShowsUnderMyPost() throws Exception {
 		login("13922220004", "5203");
-		post("5203", "13922220004", "楼道太暗", "0");
-		Robolectric.buildActivity(DynamicActivity.class).setup();
+		post("5203", "13922220004", "楼道太暗", "3");
+		Backend.insert("ordercomment-5203", "uuid", rows("order-5203").getJSONObject(0).getString("Id"), "name", "李四",
+				"content", "已派师傅");
+		DynamicActivity.interfaceTo = null;
 		ListView mine = (ListView) Robolectric.buildActivity(DeleteRDActivity.class).setup().get()
 				.findViewById(R.id.listView_ls);
-		assertTrue(Backend.await(() -> mine.getChildCount() == 1));
+		assertTrue(Backend.await(() -> mine.getChildCount() == 1 && shows(mine, "已派师傅")));
 		mine.getChildAt(0).findViewById(R.id.text_pinlun).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		View send = popup.getContentView().findViewById(R.id.textView_comm);
@@ -121,6 +137,36 @@ public class RepairsActivityTest {
 		((EditText) popup.getContentView().findViewById(R.id.editText_top)).setText("请尽快修");
 		send.performClick();
 		assertTrue(Backend.await(() -> !popup.isShowing() && shows(mine, "请尽快修")));
+		RepairOrderActivity.Tag = 1;
+		ListView complete = (ListView) Robolectric.buildActivity(RepairOrderActivity.class).setup().get()
+				.findViewById(R.id.listView_complete);
+		assertTrue(Backend.await(() -> shows(complete, "请尽快修") && shows(complete, "已派师傅")));
+	}
+
+	// 工作 1：报修动态里取消订单（没开过我的报修），单从动态里消失；公告和联系物业各一个，都能点
+	@Test
+	public void feedCancelsOrderAndOpensNoticeAndCall() throws Exception {
+		login("13922220012", "5209");
+		post("5209", "13922220012", "阳台灯不亮", "0");
+		post("5209", "13922220012", "门锁坏了", "0");
+		UnfinishedFragment.unfinishedGenXin = null;
+		DynamicActivity feed = Robolectric.buildActivity(DynamicActivity.class).setup().get();
+		ListView list = (ListView) feed.findViewById(R.id.listView);
+		assertTrue(Backend.await(() -> list.getChildCount() == 3));
+		for (String label : new String[] { "物业公告", "联系物业" }) {
+			ArrayList<View> found = new ArrayList<View>();
+			feed.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+			assertEquals(1, found.size());
+			found.get(0).performClick();
+		}
+		assertEquals(Intent.ACTION_CALL, shadowOf(feed).getNextStartedActivity().getAction());
+		assertEquals(NoticeActivity.class.getName(),
+				shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
+		TextView cancel = (TextView) list.getChildAt(1).findViewById(R.id.text_pinlun);
+		assertEquals("取消订单", cancel.getText().toString());
+		cancel.performClick();
+		assertTrue(Backend.await(() -> !shows(list, "门锁坏了") && shows(list, "阳台灯不亮")));
+		assertEquals(1, rows("order-5209").length());
 	}
 
 	private static void login(String tel, String pid) throws Exception {
@@ -137,7 +183,7 @@ public class RepairsActivityTest {
 
 	private static void post(String pid, String tel, String content, String state) throws Exception {
 		Backend.insert("order-" + pid, "type", "水电", "time", "上午", "content", content, "ctime", "2024-05-01 10:00",
-				"tel", tel, "name", "张三", "head", "", "state", state, "imgnum", "0");
+				"tel", tel, "name", "张三", "head", Backend.picture("head.png"), "state", state, "imgnum", "0");
 	}
 
 	private static JSONArray rows(String key) throws Exception {
@@ -149,6 +195,10 @@ public class RepairsActivityTest {
 		list.performItemClick(row, position, position);
 		row.findViewById(R.id.textView_delete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static boolean shows(View view, String text) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,8 +19,11 @@ import android.widget.TextView;
 import com.example.property.Backend;
 import com.example.property.R;
 import com.example.property.RepairOrderActivity;
+import com.example.property.text.Dynamic;
 import com.example.property.view.BitmapHelper;
 import com.example.property.view.Tools;
+
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,6 +63,24 @@ public class OrderFragmentsTest {
 		View empty = activity.findViewById(R.id.textView_unfinished);
 		assertTrue(Backend.await(() -> unfinished.getCount() == 0 && empty.getVisibility() == View.VISIBLE));
 		assertFalse(rows("order-5204").toString().contains("水管漏水"));
+	}
+
+	// 工作 4：翻到第二页后取消一单，列表像下拉刷新一样从第一页重新加载
+	@Test
+	public void cancelAfterNextPageReloadsFirstPage() throws Exception {
+		login("13922220013", "5210");
+		for (int i = 0; i < 12; i++) {
+			order("5210", "13922220013", "报修" + i, "0");
+		}
+		ListView unfinished = (ListView) orders(1).findViewById(R.id.listView_unfinished);
+		assertTrue(Backend.await(() -> unfinished.getCount() == 10));
+		unfinished.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(Backend.await(() -> unfinished.getCount() == 12));
+		unfinished.getChildAt(unfinished.getChildCount() - 1).findViewById(R.id.text_pinlun).performClick();
+		assertTrue(Backend.await(() -> rows("order-5210").length() == 11));
+		assertTrue(Backend.await(() -> unfinished.getCount() == 10));
+		assertEquals("报修11", ((Dynamic) unfinished.getItemAtPosition(0)).getContent());
 	}
 
 	// 工作 4：已完成单的评论发到 ordercomment-<pid>，并显示在单下面
