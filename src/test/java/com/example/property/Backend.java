@@ -2,7 +2,14 @@ package com.example.property;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.property.view.BitmapHelper;
+import com.example.property.view.Tools;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -18,6 +25,10 @@ import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * 测试用：启动 stubs/server.py（每次运行一次，结束时停掉），往里写数据，并等主线程收到结果。
@@ -70,6 +81,44 @@ public class Backend {
 			in.transferTo(bytes);
 			return bytes.toString("UTF-8");
 		}
+	}
+
+	/** owifi-get.php 取列表 key 的全部行（新的在前） */
+	public static JSONArray rows(String key) throws Exception {
+		return new JSONObject(call(CGI + "owifi-get.php?token=t&key=" + key)).getJSONArray("rows");
+	}
+
+	/** 删掉列表 key 的全部行 */
+	public static void clear(String key) throws Exception {
+		JSONArray old = rows(key);
+		for (int i = 0; i < old.length(); i++) {
+			call(CGI + "owifi-delete.php?token=t&id=" + old.getJSONObject(i).getString("Id"));
+		}
+	}
+
+	/** 以业主 tel（姓名张三）登录物业 pid，并清空该物业的订单 */
+	public static void login(String tel, String pid) throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Tools.setsharedpreferences(context, "tel", tel);
+		Tools.setsharedpreferences(context, "propertyid", pid);
+		Tools.setsharedpreferences(context, "cname", "张三");
+		BitmapHelper.initBitmapUtils(context);
+		clear("order-" + pid);
+	}
+
+	/** view 或它里面的某个 TextView 正好显示 text */
+	public static boolean shows(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (shows(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** owifi-insert.php 往列表 key 加一行 */

@@ -36,8 +36,7 @@ public class IdleActivityTest {
 	}
 
 	private static JSONObject stored(String id) throws Exception {
-		JSONArray rows = new JSONObject(Backend.call(Backend.CGI + "owifi-get.php?token=t&key=Idle-5305"))
-				.getJSONArray("rows");
+		JSONArray rows = Backend.rows("Idle-5305");
 		for (int i = 0; i < rows.length(); i++) {
 			if (rows.getJSONObject(i).getString("Id").equals(id)) {
 				return rows.getJSONObject(i);

@@ -16,9 +16,6 @@ import com.example.property.view.Tools;
 
 import java.time.Duration;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +37,7 @@ public class PropertyCostActivityTest {
 		Context context = RuntimeEnvironment.getApplication();
 		Tools.setsharedpreferences(context, "tel", "13922220007");
 		Tools.setsharedpreferences(context, "propertyid", "5207");
-		JSONArray old = new JSONObject(Backend.call(Backend.CGI + "owifi-get.php?token=t&key=payment-5207")).getJSONArray("rows");
-		for (int i = 0; i < old.length(); i++) {
-			Backend.call(Backend.CGI + "owifi-delete.php?token=t&id=" + old.getJSONObject(i).getString("Id"));
-		}
+		Backend.clear("payment-5207");
 		Backend.insert("payment-5207", "tel", "13922220008", "proprietor", "赵六", "shelter", "9栋", "cost", "999");
 		for (int i = 1; i <= 12; i++) {
 			Backend.insert("payment-5207", "tel", "13922220007", "proprietor", "王五", "shelter", "3栋" + i, "cost", "10" + i);

@@ -1,5 +1,8 @@
 package com.example.property.activity;
 
+import static com.example.property.Backend.login;
+import static com.example.property.Backend.rows;
+import static com.example.property.Backend.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,7 +23,6 @@ import com.example.property.R;
 import com.example.property.RepairOrderActivity;
 import com.example.property.fragment.UnfinishedFragment;
 import com.example.property.text.Dynamic;
-import com.example.property.view.BitmapHelper;
 import com.example.property.view.Tools;
 
 import java.util.ArrayList;
@@ -169,25 +170,9 @@ public class RepairsActivityTest {
 		assertEquals(1, rows("order-5209").length());
 	}
 
-	private static void login(String tel, String pid) throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		Tools.setsharedpreferences(context, "tel", tel);
-		Tools.setsharedpreferences(context, "propertyid", pid);
-		Tools.setsharedpreferences(context, "cname", "张三");
-		BitmapHelper.initBitmapUtils(context);
-		JSONArray old = rows("order-" + pid);
-		for (int i = 0; i < old.length(); i++) {
-			Backend.call(Backend.CGI + "owifi-delete.php?token=t&id=" + old.getJSONObject(i).getString("Id"));
-		}
-	}
-
 	private static void post(String pid, String tel, String content, String state) throws Exception {
 		Backend.insert("order-" + pid, "type", "水电", "time", "上午", "content", content, "ctime", "2024-05-01 10:00",
 				"tel", tel, "name", "张三", "head", Backend.picture("head.png"), "state", state, "imgnum", "0");
-	}
-
-	private static JSONArray rows(String key) throws Exception {
-		return new JSONObject(Backend.call(Backend.CGI + "owifi-get.php?token=t&key=" + key)).getJSONArray("rows");
 	}
 
 	private static void confirmDelete(ListView list, int position) {
@@ -199,20 +184,6 @@ public class RepairsActivityTest {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static boolean shows(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return true;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (shows(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 }

@@ -1,14 +1,15 @@
 package com.example.property.fragment;
 
+import static com.example.property.Backend.login;
+import static com.example.property.Backend.rows;
+import static com.example.property.Backend.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -20,13 +21,9 @@ import com.example.property.Backend;
 import com.example.property.R;
 import com.example.property.RepairOrderActivity;
 import com.example.property.text.Dynamic;
-import com.example.property.view.BitmapHelper;
-import com.example.property.view.Tools;
 
 import java.time.Duration;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,18 +109,6 @@ public class OrderFragmentsTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.textView_complete).getVisibility());
 	}
 
-	private static void login(String tel, String pid) throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		Tools.setsharedpreferences(context, "tel", tel);
-		Tools.setsharedpreferences(context, "propertyid", pid);
-		Tools.setsharedpreferences(context, "cname", "张三");
-		BitmapHelper.initBitmapUtils(context);
-		JSONArray old = rows("order-" + pid);
-		for (int i = 0; i < old.length(); i++) {
-			Backend.call(Backend.CGI + "owifi-delete.php?token=t&id=" + old.getJSONObject(i).getString("Id"));
-		}
-	}
-
 	private static RepairOrderActivity orders(int tag) {
 		RepairOrderActivity.Tag = tag;
 		return Robolectric.buildActivity(RepairOrderActivity.class).setup().get();
@@ -138,24 +123,6 @@ public class OrderFragmentsTest {
 			fields.add(imgs[i]);
 		}
 		Backend.insert("order-" + pid, fields.toArray(new String[0]));
-	}
-
-	private static JSONArray rows(String key) throws Exception {
-		return new JSONObject(Backend.call(Backend.CGI + "owifi-get.php?token=t&key=" + key)).getJSONArray("rows");
-	}
-
-	private static boolean shows(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return true;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (shows(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 }
