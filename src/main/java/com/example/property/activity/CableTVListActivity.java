@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.property.R;
 import com.example.property.adapter.ConvenientStoreAdapter;
@@ -35,8 +36,8 @@ public class CableTVListActivity extends Activity implements InterfaceTo {
 	private List<ConvenientStore> data = new ArrayList<ConvenientStore>();
 	private String propertyid;
 	/**
-	 * Set to this instance in each onCreate so other code can reach the screen through
-	 * InterfaceTo; setInterface does nothing here.
+	 * Set to this instance in each onCreate, and cleared when it is destroyed, so other code can
+	 * reach the screen through InterfaceTo; setInterface does nothing here.
 	 */
 	public static InterfaceTo interfaceTo;
 	@Override
@@ -122,6 +123,7 @@ public class CableTVListActivity extends Activity implements InterfaceTo {
 					e.printStackTrace();
 
 					System.out.println("-----------===");
+					myHandler.sendEmptyMessage(2);
 				}
 
 			}
@@ -149,10 +151,21 @@ public class CableTVListActivity extends Activity implements InterfaceTo {
 						resId);// 适配器
 				listView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
+			} else if (msg.what == 2) {
+				Toast.makeText(getApplicationContext(), "加载失败！",
+						Toast.LENGTH_SHORT).show();
 			}
 
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (interfaceTo == this) {
+			interfaceTo = null;
+		}
+	}
 
 	@Override
 	public void setInterface() {

@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.property.R;
 import com.example.property.adapter.ConvenientStoreAdapter;
@@ -124,6 +125,7 @@ public class ClinicPharmacyActivity extends Activity {
 					e.printStackTrace();
 
 					System.out.println("-----------===");
+					myHandler.sendEmptyMessage(2);
 				}
 
 			}
@@ -149,6 +151,9 @@ public class ClinicPharmacyActivity extends Activity {
 						resId);// 适配器
 				listView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
+			} else if (msg.what == 2) {
+				Toast.makeText(getApplicationContext(), "加载失败！",
+						Toast.LENGTH_SHORT).show();
 			}
 
 		}

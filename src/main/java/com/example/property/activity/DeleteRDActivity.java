@@ -43,7 +43,7 @@ public class DeleteRDActivity extends Activity {
 
 	/**
 	 * This handler is created on the main thread, so its messages run there. 1 means data loaded,
-	 * 3 means deleted, and 2 means the server refused the delete.
+	 * 3 means deleted (arg1 is the row), and 2 means the delete failed.
 	 */
 	Handler myHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -56,6 +56,7 @@ public class DeleteRDActivity extends Activity {
 				adapter.notifyDataSetChanged();
 			} else if (msg.what == 3) {
 				// 删除成功
+				totalist.remove(msg.arg1);
 				Toast.makeText(getApplicationContext(), "删除成功！",
 						Toast.LENGTH_SHORT).show();
 				adapter.notifyDataSetChanged();
@@ -98,13 +99,14 @@ public class DeleteRDActivity extends Activity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					final int position, long arg3) {
-				// The delete label gets its listener only after its row is tapped, and it captures
-				// that row's position. With no header, position indexes totalist directly.
+				// The delete label gets its listener only after its row is tapped. The row's
+				// position is looked up when the label is tapped, since the row view may show
+				// another post by then. With no header, it indexes totalist directly.
 				textView_delete = (TextView) view
 						.findViewById(R.id.textView_delete);
 				textView_delete.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						DeleteDialog(position);
+						DeleteDialog(listView.getPositionForView(v));
 					}
 
 				});
@@ -165,17 +167,17 @@ public class DeleteRDActivity extends Activity {
 									null);
 							String json = EntityUtils.toString(entity);
 							String s = MyJson.parseerror(json);
-							// Only a parseerror result of "0" counts as success. The row leaves
-							// totalist before message 3 refreshes the list. An exception posts
-							// nothing, so no toast appears.
+							// Only a parseerror result of "0" counts as success. Message 3 takes
+							// the row out of totalist on the main thread and refreshes the list;
+							// a refusal or an exception shows the failure.
 							if (s.equals("0")) {
-								totalist.remove(position);
-								myHandler.sendEmptyMessage(3);
+								myHandler.obtainMessage(3, position, 0).sendToTarget();
 							}else{
 								myHandler.sendEmptyMessage(2);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							myHandler.sendEmptyMessage(2);
 						}
 					}
 					

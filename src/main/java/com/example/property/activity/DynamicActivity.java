@@ -45,7 +45,7 @@ public class DynamicActivity extends Activity implements InterfaceTo {
 	private String propertyid;
 	/**
 	 * This is static so DeleteRDActivity can reach it. It holds whichever instance was created
-	 * last.
+	 * last, until that one is destroyed.
 	 */
 	public static InterfaceTo interfaceTo;
 	private List<Commit> totapinglun = new ArrayList<Commit>();
@@ -55,8 +55,10 @@ public class DynamicActivity extends Activity implements InterfaceTo {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
-				// Rows are appended into the same lists the adapter was built with, so
-				// notifyDataSetChanged alone refreshes them.
+				// The lists the adapter was built with are refilled here on the main thread, so
+				// notifyDataSetChanged alone refreshes them and a reload replaces the rows.
+				totalist.clear();
+				totapinglun.clear();
 				totalist.addAll(list);
 				totapinglun.addAll(list1);
 				adapter.notifyDataSetChanged();
@@ -143,17 +145,14 @@ public class DynamicActivity extends Activity implements InterfaceTo {
 							+ propertyid, null);
 					String jsonString = EntityUtils.toString(entity);
 
-					// Clearing before the refill makes repeated reloads replace the rows instead
-					// of doubling them. Message 1 follows only for a non-null list, and an
-					// exception is only printed.
-					totalist.clear();
+					// Message 1 follows only for a non-null list, and an exception is only
+					// printed; the rows on screen stay until message 1 replaces them.
 					list = Json.getJsonString(jsonString);
 
 					HttpEntity entity1 = HttpUtil.getEntity(0,
 							Port.urlString5 + propertyid, null);
 					String JsonString1 = EntityUtils.toString(entity1);
 
-					totapinglun.clear();
 					list1 = Json.getJsonString7(JsonString1);
 					if (list != null) {
 						myHandler.sendEmptyMessage(1);
@@ -163,6 +162,14 @@ public class DynamicActivity extends Activity implements InterfaceTo {
 				}
 			}
 		}).start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (interfaceTo == this) {
+			interfaceTo = null;
+		}
 	}
 
 	@Override

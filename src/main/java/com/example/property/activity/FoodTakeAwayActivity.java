@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.property.R;
 import com.example.property.adapter.ConvenientStoreAdapter;
@@ -47,6 +48,9 @@ public class FoodTakeAwayActivity extends Activity {
 						data, resId);
 				listView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
+			} else if (msg.what == 2) {
+				Toast.makeText(getApplicationContext(), "加载失败！",
+						Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
@@ -119,6 +123,7 @@ public class FoodTakeAwayActivity extends Activity {
 				} catch (Exception e) {
 					e.printStackTrace();
 					System.out.println("-----------===");
+					myHandler.sendEmptyMessage(2);
 				}
 
 			}

@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.property.R;
 import com.example.property.adapter.ConvenientStoreAdapter;
@@ -121,6 +122,7 @@ public class HouseholdAppliancesActivity extends Activity {
 
 					e.printStackTrace();
 					System.out.println("-----------===");
+					myHandler.sendEmptyMessage(2);
 
 				}
 
@@ -148,6 +150,9 @@ public class HouseholdAppliancesActivity extends Activity {
 				listView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 
+			} else if (msg.what == 2) {
+				Toast.makeText(getApplicationContext(), "加载失败！",
+						Toast.LENGTH_SHORT).show();
 			}
 
 		}

@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.property.R;
 import com.example.property.adapter.ConvenientStoreAdapter;
@@ -120,6 +121,7 @@ public class LockingActivity extends Activity {
 
 					e.printStackTrace();
 					System.out.println("-----------===");
+					myHandler.sendEmptyMessage(2);
 
 				}
 
@@ -144,6 +146,9 @@ public class LockingActivity extends Activity {
 				listView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 
+			} else if (msg.what == 2) {
+				Toast.makeText(getApplicationContext(), "加载失败！",
+						Toast.LENGTH_SHORT).show();
 			}
 
 		}

@@ -65,11 +65,13 @@ public class MainActivity extends FragmentActivity {
 	private String tel_me;
 
 	public static String token;
-	private List<ConvenientStore> data = new ArrayList<ConvenientStore>();
+	private volatile List<ConvenientStore> data = new ArrayList<ConvenientStore>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tabs are built anew below, so fragments saved by an earlier instance (after a
+		// rotation) are not restored beside them.
+		super.onCreate(null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 		final PushAgent mPushAgent = PushAgent.getInstance(this);
@@ -255,7 +257,7 @@ public class MainActivity extends FragmentActivity {
 					public UserInfo getUserInfo(String arg0) {
 						UserInfo info = null;
 						// Matches the requested id against store phones. Until getData publishes
-						// its list, data is empty and every id gets the user's own profile.
+						// its list, data is empty and no store is known.
 						for (int i = 0; i < data.size(); i++) {
 
 							if (arg0.equals(data.get(i).getStoreTel())) {
@@ -269,10 +271,12 @@ public class MainActivity extends FragmentActivity {
 
 						}
 
-						// Any id that matches no store also gets the user's own tel, name and
-						// image.
-						info = new UserInfo(tel_me, cname_me, Uri
-								.parse(img_me));
+						// Only the user's own id gets the user's tel, name and image; any other
+						// id is unknown here.
+						if (arg0.equals(tel_me)) {
+							info = new UserInfo(tel_me, cname_me, Uri
+									.parse(img_me));
+						}
 
 						return info;
 					}

@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.property.R;
 import com.example.property.adapter.ConvenientStoreAdapter;
@@ -95,6 +96,7 @@ public class MilkWaterActivity extends Activity {
 				} catch (Exception e) {
 					e.printStackTrace();
 					System.out.println("-----------===");
+					myHandler.sendEmptyMessage(2);
 				}
 			} 
 		}).start();
@@ -117,6 +119,9 @@ public class MilkWaterActivity extends Activity {
 				adapter = new ConvenientStoreAdapter(MilkWaterActivity.this, data, resId);
 				listView.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
+			} else if (msg.what == 2) {
+				Toast.makeText(getApplicationContext(), "加载失败！",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.property.R;
 import com.example.property.adapter.NoticeAdapter;
@@ -41,7 +42,12 @@ public class NoticeActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
+				totalist.clear();
+				totalist.addAll(list);
 				adapter.notifyDataSetChanged();
+			} else if (msg.what == 2) {
+				Toast.makeText(getApplicationContext(), "加载失败！",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -102,12 +108,12 @@ public class NoticeActivity extends Activity {
 					
 					HttpEntity entity = HttpUtil.getEntity(0, urlString, null);
 					String jsonString = EntityUtils.toString(entity);
-					totalist.clear();
 					list = Json.getJsonString2(jsonString);
-					totalist.addAll(list);
-					myHandler.sendEmptyMessage(1);
+					// A reply that does not parse gives null and counts as a failed load.
+					myHandler.sendEmptyMessage(list != null ? 1 : 2);
 				} catch (Exception e) {
 					e.printStackTrace();
+					myHandler.sendEmptyMessage(2);
 				}
 			}
 		}).start();

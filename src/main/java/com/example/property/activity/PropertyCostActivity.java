@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.property.R;
 import com.example.property.adapter.PropertyCostAdapter;
@@ -88,7 +89,9 @@ public class PropertyCostActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						progressBar.setVisibility(View.GONE);
+						Toast.makeText(getApplicationContext(), "加载失败！",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -137,6 +140,7 @@ public class PropertyCostActivity extends BaseActivity implements
 	}
 	@Override
 	public void Genxin() {
+		page=0;
 		list.clear();
 		getData(path+page);
 		

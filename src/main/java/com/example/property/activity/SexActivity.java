@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.property.R;
 import com.example.property.text.Port;
@@ -75,7 +76,11 @@ public class SexActivity extends Activity {
 							SexActivity.this.finish();
 						} catch (Exception e) {
 							e.printStackTrace();
-							
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(getApplicationContext(), "保存失败！", Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 					}
 				}).start();

@@ -201,8 +201,8 @@ public class DeleteRDAdapter extends BaseAdapter {
 										String JsonString1 = EntityUtils.toString(entity2);
 										List<Commit> lt=Json.getJsonString7(JsonString1);
 										// An error of "0" counts as success and sends both fresh
-										// lists to the handler. Any other value sends what 2,
-										// which the handler ignores.
+										// lists to the handler. Any other value, or a failed
+										// request, sends what 2, which shows the failure.
 										if(error.equals("0")){
 											Message msg = new Message();   
 											msg.what =1; 
@@ -218,6 +218,7 @@ public class DeleteRDAdapter extends BaseAdapter {
 										}
 									}catch(Exception e){
 										e.printStackTrace();	
+										myHandler.sendEmptyMessage(2);
 									}
 								}
 							}).start();
@@ -257,6 +258,8 @@ public class DeleteRDAdapter extends BaseAdapter {
 				if(DynamicActivity.interfaceTo!=null){
 					DynamicActivity.interfaceTo.setInterface();
 				}
+			}else if(msg.what==2){
+				Toast.makeText(context, "提交失败", Toast.LENGTH_SHORT).show();
 			}
         }   
 	}; 

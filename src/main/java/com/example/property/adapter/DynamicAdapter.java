@@ -247,13 +247,13 @@ public class DynamicAdapter extends BaseAdapter{
 													e.printStackTrace();
 											   	 }
  										   }
-											// On failure the popup stays open and nothing is shown
-											// to the user.
+											// On failure the popup stays open for another try.
 											@Override
 											public void onFailure(
 
 													HttpException arg0,
 													String arg1) {
+												Toast.makeText(context, "提交失败", Toast.LENGTH_SHORT).show();
 							                   }
 								       });
 									}
@@ -297,7 +297,7 @@ public class DynamicAdapter extends BaseAdapter{
 								
 								@Override
 								public void onFailure(HttpException arg0, String arg1) {
-									
+									Toast.makeText(context, "提交失败", Toast.LENGTH_SHORT).show();
 								}
 							});
 				}

@@ -84,8 +84,9 @@ public class MaintenanceOrderAdapter extends BaseAdapter {
 		JSONArray ja = jo.getJSONArray("rows");
 		for (int j = 0; j < ja.length(); j++) {
 			JSONObject mainen =( ja.getJSONObject(j));
-			// Rows without "type" are skipped entirely.
+			// Rows without "type" are skipped entirely. Each row starts with empty values.
 			if (mainen.has("type")) {
+				tel = _ctime = times = content = state = "";
 				if (mainen.has("tel")) {
 					tel = mainen.getString("tel");
 				}

@@ -126,6 +126,12 @@ public class CommunityFragment extends Fragment implements InterfaceTo {
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mRequestQueue.stop();
+	}
+
 	/**
 	 * Only the property info is reloaded here; the notices are left as they are.
 	 */

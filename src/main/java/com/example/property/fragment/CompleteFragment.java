@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.property.R;
 import com.example.property.RepairOrderActivity;
@@ -123,11 +124,12 @@ public class CompleteFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				loadingDialog.setVisibility(View.GONE);
+				Toast.makeText(getActivity(), "加载失败！", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
-				// The spinner is hidden only on success; a failed request leaves it showing.
 				loadingDialog.setVisibility(View.GONE);
 				if (arg0.result != null) {
 					try {
@@ -169,14 +171,12 @@ public class CompleteFragment extends Fragment implements SwipeRefreshLayout.OnR
 										content, ctime, id, imgnum, imgs, state);
 								list.add(dynamic);
 							}
-							// This runs once per row. An empty "rows" array leaves the empty-text
-							// visibility unchanged.
-							adapter.notifyDataSetChanged();
-							if (list.size() == 0) {
-								textView.setVisibility(View.VISIBLE);
-							} else {
-								textView.setVisibility(View.GONE);
-							}
+						}
+						adapter.notifyDataSetChanged();
+						if (list.size() == 0) {
+							textView.setVisibility(View.VISIBLE);
+						} else {
+							textView.setVisibility(View.GONE);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -227,10 +227,11 @@ public class CompleteFragment extends Fragment implements SwipeRefreshLayout.OnR
 	}
 
 	/**
-	 * Refetches only the current page after clearing, so earlier loaded pages are not restored.
+	 * Clears and refetches from the first page.
 	 */
 	@Override
 	public void Genxin() {
+		page = 0;
 		list.clear();
 		listpinglun.clear();
 		getdata(path + page);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.property.R;
 import com.example.property.RepairOrderActivity;
@@ -102,6 +103,8 @@ public class UnfinishedFragment extends Fragment implements SwipeRefreshLayout.O
 			@Override
 			public void onFailure(HttpException error,
 					String msg) {
+				loadingDialog.setVisibility(View.GONE);
+				Toast.makeText(getActivity(), "加载失败！", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> responseinfo) {
@@ -152,13 +155,13 @@ public class UnfinishedFragment extends Fragment implements SwipeRefreshLayout.O
 								list.add(dynamic);
 								Log.i("info", "-----------list"+list);
 							}
-							//刷新adapter
-							adapter.notifyDataSetChanged();
-							if (list.size()==0) {
-								textView.setVisibility(View.VISIBLE);
-							}else {
-								textView.setVisibility(View.GONE);
-							}
+						}
+						//刷新adapter
+						adapter.notifyDataSetChanged();
+						if (list.size()==0) {
+							textView.setVisibility(View.VISIBLE);
+						}else {
+							textView.setVisibility(View.GONE);
 						}
 					}
 				}catch (JSONException e1) {

@@ -97,6 +97,8 @@ public class Wuyedlfragment extends Fragment {
 					e.printStackTrace();
 					if(!Tools.isNetworkAvailable(getActivity())){
 						myHandler.sendEmptyMessage(2);
+					}else{
+						myHandler.sendEmptyMessage(1);
 					}
 				}				
 			}

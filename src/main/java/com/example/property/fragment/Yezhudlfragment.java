@@ -75,6 +75,7 @@ public class Yezhudlfragment extends Fragment {
 				InputMethodManager inputManager = (InputMethodManager) et1.getContext().getSystemService(
 						Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(et1, 0);
+				timer.cancel();
 			}
 		},500);
 		et1.setOnClickListener(new View.OnClickListener() {
@@ -169,6 +170,8 @@ public class Yezhudlfragment extends Fragment {
 								CommunityFragment.interfaceTo.loadggDate();
 								getActivity().finish();
 								
+							}else{
+								myHandler.sendEmptyMessage(1);
 							}
 					}else{
 						myHandler.sendEmptyMessage(1);								
@@ -177,6 +180,8 @@ public class Yezhudlfragment extends Fragment {
 					e.printStackTrace();
 					if(!Tools.isNetworkAvailable(getActivity())){
 						myHandler.sendEmptyMessage(2);
+					}else{
+						myHandler.sendEmptyMessage(1);
 					}
 				}				
 			}

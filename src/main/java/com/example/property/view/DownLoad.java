@@ -8,12 +8,16 @@ public class DownLoad {
 
 	public void download(String url, String path, String filename) {
 		FileUtils fUtils = new FileUtils();
-		if (fUtils.isExist(filename))
+		if (fUtils.isExist(path + filename))
 			return;
 		try {
 			InputStream iStream = getInput(url);
 			System.out.println("DownLoad--->" + iStream);
-			fUtils.write2SDCARD(path, filename, iStream);
+			// A failed request gives no stream, and then no file is written.
+			if (iStream != null) {
+				fUtils.write2SDCARD(path, filename, iStream);
+				iStream.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

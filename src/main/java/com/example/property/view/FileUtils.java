@@ -16,7 +16,7 @@ public class FileUtils {
 
 	public File creaPath(String path) {
 		File file = new File(SDPATH + path);
-		file.mkdir();// 创建文件夹
+		file.mkdirs();// 创建文件夹
 		return file;
 	}
 
@@ -45,9 +45,17 @@ public class FileUtils {
 				output.write(buffer, 0, temp);
 			}
 			output.flush();
-			output.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 没存完的文件删掉，下次重新下载
+			new File(SDPATH + path + fileName).delete();
+		} finally {
+			try {
+				if (output != null)
+					output.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -186,8 +186,8 @@ public class Json {
 
 		List<Dynamic> movieList = new ArrayList<Dynamic>();
 		try {
-			// These are declared outside the loop, so a row missing name, tel or content reuses
-			// the value from an earlier row.
+			// These are declared outside the loop and emptied for each typed row, so a row missing
+			// name, tel or content does not take them from an earlier row.
 			String name = null;
 			String tel = null;
 			String content = null;
@@ -200,9 +200,9 @@ public class Json {
 			for (int i = 0; i < jsonObjects.length(); i++) {
 				JSONObject jsonObject_rows = jsonObjects.getJSONObject(i);
 				// Keeps only rows that have a type and whose tel matches the phone number saved in
-				// preferences. Until some row supplies a tel, tel is null and equals fails, so the
-				// row is skipped.
+				// preferences. A row without a tel has tel null and is skipped.
 				if (jsonObject_rows.has("type")) {
+					name = tel = content = null;
 
 					if (jsonObject_rows.has("tel")) {
 						tel = jsonObject_rows.getString("tel");// 电话

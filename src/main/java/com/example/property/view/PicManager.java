@@ -20,8 +20,8 @@ public class PicManager {
 	//从缓存当中取图片
 	public Bitmap getFromCache(String URL) {
 		Bitmap bit = null;
-		// For a present key, this returns what the soft reference holds, which is null once the
-		// bitmap is reclaimed. The card is not read again in that case.
+		// For a present key, this returns what the soft reference holds. Once the bitmap is
+		// reclaimed that is null, and the card is read again.
 		if(imgCache.containsKey(URL)) {
 			synchronized (imgCache) {
 				SoftReference<Bitmap> bitReference = imgCache.get(URL);
@@ -29,7 +29,7 @@ public class PicManager {
 					bit = bitReference.get();
 			}
 		} 
-		else {
+		if(bit == null) {
 			bit = getFromSDcard(URL);
 			
 			// Only decoded bitmaps are cached, so a missing file is looked up on the card on every
@@ -47,10 +47,8 @@ public class PicManager {
 		String filename = fUtils.getFName(URL);
 		System.out.println("PicManager-->"+filename);
 		String path = Environment.getExternalStorageDirectory() + "/";
-		try {
-			FileInputStream fis = new FileInputStream(path + "picture/"+ filename);
+		try (FileInputStream fis = new FileInputStream(path + "picture/"+ filename)) {
 			bitmap = BitmapFactory.decodeStream(fis);
-			fis.close();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,7 +149,7 @@ public class MainActivityTest {
 		}
 	}
 
-	// issue 10 第二点：自己的 IM 资料带着个人信息存下的头像
+	// issue 10 第二点：自己的 IM 资料带着个人信息存下的头像；邻居（不是商家）不显示成自己（issue 17 第 9 点）
 	@Test
 	public void imUserInfoCarriesStoredHead() throws Exception {
 		String head = "http://server.example:8080/img/13911110071.jpg";
@@ -156,9 +157,22 @@ public class MainActivityTest {
 		Tools.setsharedpreferences(ctx, "head", head);
 		MainActivity main = start();
 		RongIM.getInstance().startPrivateChat(main, "13911110079", "邻居");
+		RongIM.getInstance().startPrivateChat(main, "13911110071", "自己");
 		assertTrue(Backend.await(() -> RongIM.getInstance().getConversationList().stream()
 				.anyMatch(u -> "13911110071".equals(u.getUserId()) && u.getPortraitUri() != null
 						&& head.equals(u.getPortraitUri().toString()))));
+		assertTrue(RongIM.getInstance().getConversationList().stream()
+				.anyMatch(u -> "13911110079".equals(u.getUserId()) && "邻居".equals(u.getName())));
+	}
+
+	// issue 17 第 13 点：旋转后重建只有一套标签页，切回首页时别的页都藏起来
+	@Test
+	public void recreatedMainKeepsOneSetOfTabs() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.get().findViewById(R.id.radio2).performClick();
+		MainActivity main = controller.recreate().get();
+		main.findViewById(R.id.radio0).performClick();
+		assertEquals(Arrays.asList(CommunityFragment.class), shown(main));
 	}
 
 	// issue 6：首页滚动公告显示最新一条，标题显示物业名称

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.example.property.Backend;
 import com.example.property.R;
+import com.example.property.text.Port;
 import com.example.property.view.BitmapHelper;
 import com.example.property.view.Tools;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeActivityTest {
@@ -68,6 +70,26 @@ public class NoticeActivityTest {
 		Intent large = shadowOf(detail).getNextStartedActivity();
 		LargeActivity activity = Robolectric.buildActivity(LargeActivity.class, large).setup().get();
 		assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager_tu)).getCurrentItem());
+	}
+
+	// issue 17 第 3、43 点：通知加载失败或回来的数据读不了时提示，不崩
+	@Test
+	public void failedOrUnreadableNoticesSaySo() throws Exception {
+		Backend.start();
+		Tools.setsharedpreferences(RuntimeEnvironment.getApplication(), "propertyid", "5302");
+		Backend.clear("notice-5302");
+		Backend.insert("notice-5302", "title", "缺图片数", "section", "物业办");
+		Robolectric.buildActivity(NoticeActivity.class).setup();
+		assertTrue(Backend.await(() -> "加载失败！".equals(ShadowToast.getTextOfLatestToast())));
+		ShadowToast.reset();
+		String url = Port.urlString16;
+		Port.urlString16 = "http://server.example:1/cgi/owifi-get.php?token=t&key=notice-";
+		try {
+			Robolectric.buildActivity(NoticeActivity.class).setup();
+			assertTrue(Backend.await(() -> "加载失败！".equals(ShadowToast.getTextOfLatestToast())));
+		} finally {
+			Port.urlString16 = url;
+		}
 	}
 
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.example.property.Backend;
 import com.example.property.R;
+import com.example.property.text.Port;
 import com.example.property.view.Tools;
 
 import java.time.Duration;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PropertyCostActivityTest {
@@ -56,6 +58,20 @@ public class PropertyCostActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(Backend.await(() -> listView.getCount() == 12));
 		assertEquals("101", cost.getText().toString());
+	}
+
+	// issue 17 第 11 点：费用加载失败时转圈停下并提示
+	@Test
+	public void failedLoadStopsSpinnerAndSaysSo() throws Exception {
+		String url = Port.urlString29;
+		Port.urlString29 = "http://server.example:1/cgi/owifi-get.php?token=t&key=payment-";
+		try {
+			PropertyCostActivity activity = Robolectric.buildActivity(PropertyCostActivity.class).setup().get();
+			assertTrue(Backend.await(() -> activity.findViewById(R.id.property_cost_progressBar).getVisibility() == View.GONE
+					&& "加载失败！".equals(ShadowToast.getTextOfLatestToast())));
+		} finally {
+			Port.urlString29 = url;
+		}
 	}
 
 }

@@ -23,6 +23,7 @@ import com.example.property.R;
 import com.example.property.RepairOrderActivity;
 import com.example.property.fragment.UnfinishedFragment;
 import com.example.property.text.Dynamic;
+import com.example.property.text.Port;
 import com.example.property.view.Tools;
 
 import java.util.ArrayList;
@@ -119,6 +120,40 @@ public class RepairsActivityTest {
 		assertTrue(Backend.await(() -> !shows(feed, "门锁坏了")));
 	}
 
+	// issue 17 第 12、51 点：行视图滚动后换了帖子，删除标签删它显示的那条；删除请求发不出去也提示失败
+	@Test
+	public void deleteTakesThePostItsRowShows() throws Exception {
+		login("13922220015", "5212");
+		for (int i = 0; i < 10; i++) {
+			post("5212", "13922220015", "报修" + i, "0");
+		}
+		DynamicActivity.interfaceTo = null;
+		ListView mine = (ListView) Robolectric.buildActivity(DeleteRDActivity.class).setup().get()
+				.findViewById(R.id.listView_ls);
+		assertTrue(Backend.await(() -> mine.getCount() == 10 && mine.getChildCount() > 0));
+		View first = mine.getChildAt(0);
+		mine.performItemClick(first, 0, 0);
+		String top = ((Dynamic) mine.getItemAtPosition(0)).getContent();
+		mine.scrollListBy(first.getHeight() + 1);
+		assertTrue(first.getParent() == mine && mine.getPositionForView(first) > 0);
+		String shown = ((Dynamic) mine.getItemAtPosition(mine.getPositionForView(first))).getContent();
+		String url = Port.urlString3;
+		Port.urlString3 = "http://server.example:1/cgi/owifi-delete.php?token=t";
+		try {
+			first.findViewById(R.id.textView_delete).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		} finally {
+			Port.urlString3 = url;
+		}
+		assertTrue(Backend.await(() -> "删除失败！".equals(ShadowToast.getTextOfLatestToast())));
+		first.findViewById(R.id.textView_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(Backend.await(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast())));
+		String left = rows("order-5212").toString();
+		assertTrue(left.contains(top) && !left.contains(shown));
+		assertEquals(9, mine.getCount());
+	}
+
 	// 工作 3：在我的报修里评论，评论显示在帖子下面
 	@Test
 	public void commentShowsUnderMyPost() throws Exception {
@@ -168,6 +203,26 @@ public class RepairsActivityTest {
 		cancel.performClick();
 		assertTrue(Backend.await(() -> !shows(list, "门锁坏了") && shows(list, "阳台灯不亮")));
 		assertEquals(1, rows("order-5209").length());
+	}
+
+	// issue 17 第 2、8 点：重新加载失败时报修动态里的单还在
+	@Test
+	public void failedReloadKeepsFeedRows() throws Exception {
+		login("13922220016", "5213");
+		post("5213", "13922220016", "屋顶漏水", "0");
+		DynamicActivity feed = Robolectric.buildActivity(DynamicActivity.class).setup().get();
+		ListView list = (ListView) feed.findViewById(R.id.listView);
+		assertTrue(Backend.await(() -> shows(list, "屋顶漏水")));
+		String url = Port.urlString5;
+		Port.urlString5 = "http://server.example:1/cgi/owifi-get.php?token=t&key=ordercomment-";
+		try {
+			feed.setInterface();
+			Thread.sleep(1000);
+		} finally {
+			Port.urlString5 = url;
+		}
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(2, list.getAdapter().getCount());
 	}
 
 	private static void post(String pid, String tel, String content, String state) throws Exception {

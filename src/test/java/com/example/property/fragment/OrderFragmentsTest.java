@@ -21,6 +21,7 @@ import com.example.property.Backend;
 import com.example.property.R;
 import com.example.property.RepairOrderActivity;
 import com.example.property.text.Dynamic;
+import com.example.property.text.Port;
 
 import java.time.Duration;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderFragmentsTest {
@@ -107,6 +109,29 @@ public class OrderFragmentsTest {
 				&& activity.findViewById(R.id.complete_progressBar).getVisibility() == View.GONE));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.textView_unfinished).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.textView_complete).getVisibility());
+	}
+
+	// issue 18 第 14、17 点：刷新后没有单了显示空提示；加载失败时转圈停下并提示
+	@Test
+	public void unfinishedListTellsEmptyAndFailedLoads() throws Exception {
+		login("13922220014", "5214");
+		order("5214", "13922220014", "门铃坏了", "0");
+		RepairOrderActivity activity = orders(1);
+		ListView unfinished = (ListView) activity.findViewById(R.id.listView_unfinished);
+		View empty = activity.findViewById(R.id.textView_unfinished);
+		assertTrue(Backend.await(() -> unfinished.getCount() == 1 && empty.getVisibility() == View.GONE));
+		Backend.clear("order-5214");
+		UnfinishedFragment.unfinishedGenXin.Genxin();
+		assertTrue(Backend.await(() -> unfinished.getCount() == 0 && empty.getVisibility() == View.VISIBLE));
+		String url = Port.urlString2;
+		Port.urlString2 = "http://server.example:1/cgi/owifi-get.php?token=t&key=order-";
+		try {
+			RepairOrderActivity failed = orders(1);
+			assertTrue(Backend.await(() -> failed.findViewById(R.id.unfinished_progressBar).getVisibility() == View.GONE
+					&& "加载失败！".equals(ShadowToast.getTextOfLatestToast())));
+		} finally {
+			Port.urlString2 = url;
+		}
 	}
 
 	private static RepairOrderActivity orders(int tag) {

@@ -61,7 +61,7 @@ public class JsonTest {
 		assertNull(Json.getJsonString2("{'rows':[{'Id':'1','_ctime':'c1','imgnum':'0'},{'title':'停水','Id':'2'}]}"));
 	}
 
-	// 我的帖子（DeleteRDActivity）：只留有 type 且 tel 是自己的行；tel、姓名、内容沿用前面的行
+	// 我的帖子（DeleteRDActivity）：只留有 type 且 tel 是自己的行；没有 tel 的行不算自己的，姓名、内容不沿用前面的行
 	@Test
 	public void getJsonString3() {
 		Tools.setsharedpreferences(context, "tel", ME);
@@ -75,7 +75,7 @@ public class JsonTest {
 		for (Dynamic d : list) {
 			kept += d.getId() + ":" + d.getType() + "|" + d.getTime() + "|" + d.getContent() + " ";
 		}
-		assertEquals("3:" + ME + "|张三|求助 6:" + ME + "|张三|求助 7:" + ME + "|张三|求助 ", kept);
+		assertEquals("3:" + ME + "|张三|求助 6:" + ME + "|null|null ", kept);
 		assertNull(Json.getJsonString3(context, "{'rows':[{'type':'1','tel':'" + ME + "','ctime':'t','Id':'9','imgnum':'0'}]}"));
 	}
 
