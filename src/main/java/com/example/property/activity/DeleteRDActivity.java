@@ -129,7 +129,7 @@ public class DeleteRDActivity extends Activity {
 					// Message 1 is sent only when the first list is non-null. On an exception
 					// nothing is posted and the error is only printed.
 					totalist.clear();
-					list = Json.getJsonString3(getApplicationContext(),
+					list = Json.getJsonMyDynamic(getApplicationContext(),
 							jsonString);
 
 					HttpEntity entity1 = HttpUtil.getEntity(0,
@@ -137,7 +137,7 @@ public class DeleteRDActivity extends Activity {
 					String JsonString1 = EntityUtils.toString(entity1);
 
 					totapinglun.clear();
-					list1 = Json.getJsonString7(JsonString1);
+					list1 = Json.getJsonCommit(JsonString1);
 					if (list != null) {
 						myHandler.sendEmptyMessage(1);
 					}

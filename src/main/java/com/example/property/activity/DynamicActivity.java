@@ -147,13 +147,13 @@ public class DynamicActivity extends Activity implements InterfaceTo {
 
 					// Message 1 follows only for a non-null list, and an exception is only
 					// printed; the rows on screen stay until message 1 replaces them.
-					list = Json.getJsonString(jsonString);
+					list = Json.getJsonDynamic(jsonString);
 
 					HttpEntity entity1 = HttpUtil.getEntity(0,
 							Port.urlString5 + propertyid, null);
 					String JsonString1 = EntityUtils.toString(entity1);
 
-					list1 = Json.getJsonString7(JsonString1);
+					list1 = Json.getJsonCommit(JsonString1);
 					if (list != null) {
 						myHandler.sendEmptyMessage(1);
 					}

@@ -108,7 +108,7 @@ public class NoticeActivity extends Activity {
 					
 					HttpEntity entity = HttpUtil.getEntity(0, urlString, null);
 					String jsonString = EntityUtils.toString(entity);
-					list = Json.getJsonString2(jsonString);
+					list = Json.getJsonNotice(jsonString);
 					// A reply that does not parse gives null and counts as a failed load.
 					myHandler.sendEmptyMessage(list != null ? 1 : 2);
 				} catch (Exception e) {

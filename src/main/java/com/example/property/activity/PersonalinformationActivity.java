@@ -107,7 +107,7 @@ public class PersonalinformationActivity extends Activity implements InterfaceTo
 					HttpEntity entity = HttpUtil.getEntity(0, Port.urlString11
 							+ tel, null);
 					String jsonString = EntityUtils.toString(entity);
-					list = Json.getJsonString1(jsonString, getApplicationContext());
+					list = Json.getJsonUser(jsonString, getApplicationContext());
 					if (list.size() > 0) {
 						myHandler.sendEmptyMessage(1);
 					} else {

@@ -65,7 +65,7 @@ public class TradeActivity extends Activity {
 					HttpEntity entity = HttpUtil.getEntity(0, "http://www.property.example:8080/wgyt/api-select-master.php?propertyid="+propertyid+"&id="+id, null);
 					String str_rsp = EntityUtils.toString(entity);
 					Log.i("FFF", str_rsp);
-					map = Json.getJsonString6(str_rsp);
+					map = Json.getJsonShop(str_rsp);
 					// A null map throws here. The catch then sends message 2, so the null check
 					// below never sees null.
 					Log.i("FFF", map.toString());

@@ -195,11 +195,11 @@ public class DeleteRDAdapter extends BaseAdapter {
 										//获取新的信息
 										HttpEntity entity =HttpUtil.getEntity(0, Port.urlString2+propertyid, null);
 										String jsonString=EntityUtils.toString(entity);
-										List<Dynamic> ls=Json.getJsonString3(context, jsonString);
+										List<Dynamic> ls=Json.getJsonMyDynamic(context, jsonString);
 										// 评论
 										HttpEntity entity2 = HttpUtil.getEntity(0, Port.urlString5+propertyid, null);
 										String JsonString1 = EntityUtils.toString(entity2);
-										List<Commit> lt=Json.getJsonString7(JsonString1);
+										List<Commit> lt=Json.getJsonCommit(JsonString1);
 										// An error of "0" counts as success and sends both fresh
 										// lists to the handler. Any other value, or a failed
 										// request, sends what 2, which shows the failure.

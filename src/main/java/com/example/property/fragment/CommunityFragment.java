@@ -291,7 +291,7 @@ public class CommunityFragment extends Fragment implements InterfaceTo {
 					HttpEntity httpEntity = HttpUtil.getEntity(0,
 							Port.urlString18 + id, null);
 					String resJson = EntityUtils.toString(httpEntity);
-					list = Json.getJsonString4(resJson);
+					list = Json.getJsonWuye(resJson);
 					// An empty result makes get(0) throw; the catch then skips both preference
 					// writes and the title update.
 					Tools.setsharedpreferences(getActivity(), "phone",list.get(0).getTel());

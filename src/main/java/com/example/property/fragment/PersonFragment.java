@@ -137,7 +137,7 @@ public class PersonFragment extends Fragment implements InterfaceTo {
 							Port.urlString11 + tel, null);
 					String resJson = EntityUtils.toString(httpEntity);
 					// 头像和姓名在解析时存下
-					List<User> list = Json.getJsonString1(resJson, ctx);
+					List<User> list = Json.getJsonUser(resJson, ctx);
 					if (list.size() > 0) {
 						Tools.setsharedpreferences(ctx, "usertype", list.get(0)
 								.getUsertype());

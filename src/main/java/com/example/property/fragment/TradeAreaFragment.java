@@ -70,7 +70,7 @@ public class TradeAreaFragment extends Fragment {
 					HttpEntity httpEntity = HttpUtil.getEntity(0,
 							Port.urlString19 + id, null);
 					String resJson = EntityUtils.toString(httpEntity);
-					list = Json.getJsonString5(resJson);
+					list = Json.getJsonShops(resJson);
 					myHandler.sendEmptyMessage(1);
 				} catch (Exception e) {
 					e.printStackTrace();

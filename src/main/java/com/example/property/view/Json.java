@@ -28,8 +28,8 @@ public class Json {
 	 */
 	public static String parseerror(String result) throws Exception {
 
-		JSONObject jsonnotice = new JSONObject(result);
-		String error = jsonnotice.getString("error");
+		JSONObject jsonObject = new JSONObject(result);
+		String error = jsonObject.getString("error");
 
 		return error;
 	}
@@ -38,14 +38,12 @@ public class Json {
 	 * Keeps only rows whose state is "0", "1" or "2" and skips the rest. Any JSONException drops
 	 * the whole result and returns null, not a partial list.
 	 */
-	public static List<Dynamic> getJsonString(String result) {
+	public static List<Dynamic> getJsonDynamic(String result) {
 
-		List<Dynamic> movieList = new ArrayList<Dynamic>();
+		List<Dynamic> dynamics = new ArrayList<Dynamic>();
 		try {
 			JSONObject jsonObject = new JSONObject(result);
-			JSONArray jsonObjects = null;
-
-			jsonObjects = jsonObject.getJSONArray("rows");
+			JSONArray jsonObjects = jsonObject.getJSONArray("rows");
 			for (int i = 0; i < jsonObjects.length(); i++) {
 				JSONObject jsonObject_rows = jsonObjects.getJSONObject(i);
 
@@ -67,19 +65,19 @@ public class Json {
 							.getString("imgnum"));
 					String[] img = new String[imgnums];
 					for (int j = 0; j < imgnums; j++) {
-						img[j] = (jsonObject_rows.getString("img" + j));
+						img[j] = jsonObject_rows.getString("img" + j);
 					}
 
 					Dynamic dynamic = new Dynamic(time, type, content, ctime,
 							id, imgnum, img,state);
-					movieList.add(dynamic);
+					dynamics.add(dynamic);
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			movieList = null;
+			dynamics = null;
 		}
-		return movieList;
+		return dynamics;
 	}
 
 	/**
@@ -87,31 +85,31 @@ public class Json {
 	 * writes. A missing field therefore leaves the stored head and cname unchanged and returns an
 	 * empty list.
 	 */
-	public static List<User> getJsonString1(String result, Context context) {
-		List<User> movieList = new ArrayList<User>();
+	public static List<User> getJsonUser(String result, Context context) {
+		List<User> users = new ArrayList<User>();
 		try {
 
-			JSONObject jsoncname = new JSONObject(result);
+			JSONObject jsonObject = new JSONObject(result);
 
-			String tel = jsoncname.getString("tel");// 电话
-			String cname = jsoncname.getString("cname");// 姓名
-			String gender = jsoncname.getString("gender");// 性别
-			String img = jsoncname.getString("img");// 头像
-			String usertype = jsoncname.getString("usertype");// 身份
-			String propertyid = jsoncname.getString("propertyid");// 物业id
+			String tel = jsonObject.getString("tel");// 电话
+			String cname = jsonObject.getString("cname");// 姓名
+			String gender = jsonObject.getString("gender");// 性别
+			String img = jsonObject.getString("img");// 头像
+			String usertype = jsonObject.getString("usertype");// 身份
+			String propertyid = jsonObject.getString("propertyid");// 物业id
 
 			Tools.setsharedpreferences(context, "head", img);// 头像存下来
 			Tools.setsharedpreferences(context, "cname", cname);
 			User user = new User(tel, cname, gender, img, usertype, propertyid);
-			movieList.add(user);
+			users.add(user);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return movieList;
+		return users;
 	}
 
-	public static List<Notice> getJsonString2(String result) {
-		List<Notice> movieList = new ArrayList<Notice>();
+	public static List<Notice> getJsonNotice(String result) {
+		List<Notice> notices = new ArrayList<Notice>();
 		try {
 			// These are declared outside the loop. A row lacking title, content, section or time
 			// keeps the previous row's value, and the value is null only until the first row that
@@ -122,9 +120,7 @@ public class Json {
 			String time = null;
 
 			JSONObject jsonObject = new JSONObject(result);
-			JSONArray jsonObjects = null;
-
-			jsonObjects = jsonObject.getJSONArray("rows");
+			JSONArray jsonObjects = jsonObject.getJSONArray("rows");
 			for (int i = 0; i < jsonObjects.length(); i++) {
 				JSONObject jsonObject_rows = jsonObjects.getJSONObject(i);
 
@@ -148,21 +144,21 @@ public class Json {
 						.getString("imgnum"));
 				String[] img = new String[imgnums];
 				for (int j = 0; j < imgnums; j++) {
-					img[j] = (jsonObject_rows.getString("img" + j));
+					img[j] = jsonObject_rows.getString("img" + j);
 				}
 
-				Notice dynamic = new Notice(title, content, section, imgnum,
+				Notice notice = new Notice(title, content, section, imgnum,
 						id, time, img,_ctime);
-				movieList.add(dynamic);
+				notices.add(notice);
 
 			}
 		} catch (JSONException e) {
 			// A failure on any row drops every notice parsed so far and returns null.
 			e.printStackTrace();
-			movieList = null;
+			notices = null;
 
 		}
-		return movieList;
+		return notices;
 
 	}
 
@@ -171,10 +167,8 @@ public class Json {
 	 * Versions.
 	 */
 	public static Versions parseVersion(String jsonData) throws Exception {
-		Versions version = null;
-
 		JSONObject jsonObject = new JSONObject(jsonData);
-		version = new Versions();
+		Versions version = new Versions();
 		version.setVersion(jsonObject.getString("version"));
 		version.setUrl(jsonObject.getString("url"));
 		version.setNote(jsonObject.getString("note"));
@@ -182,9 +176,9 @@ public class Json {
 		return version;
 	}
 
-	public static List<Dynamic> getJsonString3(Context context, String result) {
+	public static List<Dynamic> getJsonMyDynamic(Context context, String result) {
 
-		List<Dynamic> movieList = new ArrayList<Dynamic>();
+		List<Dynamic> dynamics = new ArrayList<Dynamic>();
 		try {
 			// These are declared outside the loop and emptied for each typed row, so a row missing
 			// name, tel or content does not take them from an earlier row.
@@ -194,9 +188,7 @@ public class Json {
 			String head = null;
 
 			JSONObject jsonObject = new JSONObject(result);
-			JSONArray jsonObjects = null;
-
-			jsonObjects = jsonObject.getJSONArray("rows");
+			JSONArray jsonObjects = jsonObject.getJSONArray("rows");
 			for (int i = 0; i < jsonObjects.length(); i++) {
 				JSONObject jsonObject_rows = jsonObjects.getJSONObject(i);
 				// Keeps only rows that have a type and whose tel matches the phone number saved in
@@ -226,131 +218,117 @@ public class Json {
 								.getString("imgnum"));
 						String[] img = new String[imgnums];
 						for (int j = 0; j < imgnums; j++) {
-							img[j] = (jsonObject_rows.getString("img" + j));
+							img[j] = jsonObject_rows.getString("img" + j);
 						}
 
 						Dynamic dynamic = new Dynamic(name, tel, content,
 								ctime, id, imgnum, img, head);
-						movieList.add(dynamic);
+						dynamics.add(dynamic);
 					}
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			movieList = null;
+			dynamics = null;
 		}
-		return movieList;
+		return dynamics;
 	}
 
 	/**
 	 * Always returns exactly one Wuye. On a parse failure its fields are all empty, so callers can
 	 * read index 0 without a size check.
 	 */
-	public static List<Wuye> getJsonString4(String result) {
-		List<Wuye> movieList = new ArrayList<Wuye>();
+	public static List<Wuye> getJsonWuye(String result) {
+		List<Wuye> wuyes = new ArrayList<Wuye>();
 		try {
-			JSONObject jsoncname = new JSONObject(result);
+			JSONObject jsonObject = new JSONObject(result);
 
-			String tel = jsoncname.getString("tel");
-			String Id = jsoncname.getString("Id");
-			String name = jsoncname.getString("name");
-			String address = jsoncname.getString("address");
+			String tel = jsonObject.getString("tel");
+			String Id = jsonObject.getString("Id");
+			String name = jsonObject.getString("name");
+			String address = jsonObject.getString("address");
 			Wuye wuye = new Wuye(Id, tel, name, address);
-			movieList.add(wuye);
+			wuyes.add(wuye);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			// 解析失败时返回一个空白的物业
 			Wuye wuye = new Wuye("", "", "", "");
-			movieList.add(wuye);
+			wuyes.add(wuye);
 		}
-		return movieList;
+		return wuyes;
 	}
 
 	/**
 	 * Expects a top-level JSON array, unlike the parsers that read a "rows" field. On failure it
 	 * returns the rows parsed so far.
 	 */
-	public static List<Map<String, String>> getJsonString5(String result) {
+	public static List<Map<String, String>> getJsonShops(String result) {
 
-		List<Map<String, String>> movieList = new ArrayList<Map<String, String>>();
+		List<Map<String, String>> shops = new ArrayList<Map<String, String>>();
 		try {
-			String Id = null;
-			String img = null;
-			String shopname = null;
-			String activity2 = null;
-
 			JSONArray jsonObjects = new JSONArray(result);
 
 			for (int i = 0; i < jsonObjects.length(); i++) {
-				Map<String, String> rowItem1 = new HashMap<String, String>();
+				Map<String, String> rowItem = new HashMap<String, String>();
 				JSONObject jsonObject_rows = jsonObjects.getJSONObject(i);
 
-				Id = jsonObject_rows.getString("Id");
-				img = jsonObject_rows.getString("img");
-				shopname = jsonObject_rows.getString("shopname");// 标题
-				activity2 = jsonObject_rows.getString("activity2");// 说明
+				String Id = jsonObject_rows.getString("Id");
+				String img = jsonObject_rows.getString("img");
+				String shopname = jsonObject_rows.getString("shopname");// 标题
+				String activity2 = jsonObject_rows.getString("activity2");// 说明
 
-				rowItem1.put("Id", Id);
-				rowItem1.put("img", img);
-				rowItem1.put("shopname", shopname);
-				rowItem1.put("activity2", activity2);
+				rowItem.put("Id", Id);
+				rowItem.put("img", img);
+				rowItem.put("shopname", shopname);
+				rowItem.put("activity2", activity2);
 
-				movieList.add(rowItem1);
+				shops.add(rowItem);
 
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return movieList;
+		return shops;
 	}
 
-	public static Map<String, String> getJsonString6(String result) {
+	public static Map<String, String> getJsonShop(String result) {
 
 		// The map is filled only after all eight reads succeed, so the result is either complete
 		// or empty.
-		Map<String, String> rowItem1 = new HashMap<String, String>();
+		Map<String, String> rowItem = new HashMap<String, String>();
 		try {
-			String Id = null;
-			String img = null;
-			String shopname = null;
-			String activity2 = null;
-			String address = null;
-			String workingtime = null;
-			String activity = null;
-			String notice = null;
-
 			JSONObject jsonObject_rows = new JSONObject(result);
 
-			Id = jsonObject_rows.getString("Id");
-			img = jsonObject_rows.getString("img");
-			shopname = jsonObject_rows.getString("shopname");// 标题
-			activity2 = jsonObject_rows.getString("activity2");// 说明
-			address = jsonObject_rows.getString("address");
-			workingtime = jsonObject_rows.getString("workingtime");
-			activity = jsonObject_rows.getString("activity");
-			notice = jsonObject_rows.getString("notice");
+			String Id = jsonObject_rows.getString("Id");
+			String img = jsonObject_rows.getString("img");
+			String shopname = jsonObject_rows.getString("shopname");// 标题
+			String activity2 = jsonObject_rows.getString("activity2");// 说明
+			String address = jsonObject_rows.getString("address");
+			String workingtime = jsonObject_rows.getString("workingtime");
+			String activity = jsonObject_rows.getString("activity");
+			String notice = jsonObject_rows.getString("notice");
 
-			rowItem1.put("Id", Id);
-			rowItem1.put("img", img);
-			rowItem1.put("shopname", shopname);
-			rowItem1.put("activity2", activity2);
-			rowItem1.put("address", address);
-			rowItem1.put("workingtime", workingtime);
-			rowItem1.put("activity", activity);
-			rowItem1.put("notice", notice);
+			rowItem.put("Id", Id);
+			rowItem.put("img", img);
+			rowItem.put("shopname", shopname);
+			rowItem.put("activity2", activity2);
+			rowItem.put("address", address);
+			rowItem.put("workingtime", workingtime);
+			rowItem.put("activity", activity);
+			rowItem.put("notice", notice);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return rowItem1;
+		return rowItem;
 	}
 
 	/**
 	 * On failure it returns the commits parsed before the bad row. The list is never null.
 	 */
-	public static List<Commit> getJsonString7(String jsonData) {
+	public static List<Commit> getJsonCommit(String jsonData) {
 
-		List<Commit> movieList = new ArrayList<Commit>();
+		List<Commit> commits = new ArrayList<Commit>();
 		try {
 			JSONObject jsonObject = new JSONObject(jsonData);
 			JSONArray jsonObjects = jsonObject.getJSONArray("rows");
@@ -364,7 +342,7 @@ public class Json {
 				commit.setName(jsonObject_rows.getString("name"));
 				commit.setContent(jsonObject_rows.getString("content"));
 
-				movieList.add(commit);
+				commits.add(commit);
 				Log.i("FFF", i + "");
 			}
 
@@ -372,7 +350,7 @@ public class Json {
 			e.printStackTrace();
 
 		}
-		return movieList;
+		return commits;
 	}
 
 	// 获取公告数据
@@ -384,9 +362,9 @@ public class Json {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonData);
 			JSONArray jsonObjects = jsonObject.getJSONArray("rows");
-			JSONObject jsonObject1 = jsonObjects.getJSONObject(0);
+			JSONObject firstRow = jsonObjects.getJSONObject(0);
 
-			title = jsonObject1.getString("title");
+			title = firstRow.getString("title");
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -449,9 +427,9 @@ public class Json {
 				for (int j = 0; j < imgnum; j++) {
 					img[j] = rows.getString("img" + j);
 				}
-				Idle infotemp = new Idle(title, content, head, img, price,
+				Idle idle = new Idle(title, content, head, img, price,
 						type, ctime, address, name, Id, await,tel);
-				idleList.add(infotemp);
+				idleList.add(idle);
 
 			}
 		} catch (JSONException e) {
@@ -487,7 +465,6 @@ public class Json {
 				rowItem.put("tel", tel);
 				rowItem.put("title", title);
 				rowItem.put("_ctime", rows.getString("_ctime"));
-				rowItem.put("_ctime", rows.getString("_ctime"));
 				rowItem.put("imgnum", rows.getString("imgnum"));
 				
 				// The bound is parsed again on every pass. A non-numeric imgnum throws
@@ -509,7 +486,7 @@ public class Json {
 	 */
 	public static List<ConvenientStore> getJsonStore(String result,
 			Context context) throws Exception {
-		List<ConvenientStore> movieList = new ArrayList<ConvenientStore>();
+		List<ConvenientStore> stores = new ArrayList<ConvenientStore>();
 
 		
 		// These are declared outside the loop, so a row missing a key reuses the previous row's
@@ -522,8 +499,8 @@ public class Json {
 		String addr="";
 		String storeTel="";
 		
-		JSONObject striptObject = new JSONObject(result);
-		JSONArray jsonObjects = striptObject.getJSONArray("rows");
+		JSONObject jsonObject = new JSONObject(result);
+		JSONArray jsonObjects = jsonObject.getJSONArray("rows");
 		for (int i = 0; i < jsonObjects.length(); i++) {
 			JSONObject jsonObject_rows = jsonObjects.getJSONObject(i);
 			if (jsonObject_rows.has("storename")) {
@@ -545,12 +522,12 @@ public class Json {
 				storeTel = jsonObject_rows.getString("tel");
 			}
 			
-			ConvenientStore convStrip = new ConvenientStore(img, storeName,
+			ConvenientStore store = new ConvenientStore(img, storeName,
 					businessTimes, introduction,salesman,addr,storeTel);
-			movieList.add(convStrip);
-			System.out.println("----------=" +movieList);
+			stores.add(store);
+			System.out.println("----------=" +stores);
 		}
-		return movieList;
+		return stores;
 
 	}
 }
