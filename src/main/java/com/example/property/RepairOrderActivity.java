@@ -61,8 +61,8 @@ public class RepairOrderActivity extends FragmentActivity {
 		// 翻页选中标签
 		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				if (arg0 == 0) {
+			public void onPageSelected(int position) {
+				if (position == 0) {
 					radioGroup.check(R.id.radio_wei);
 				} else {
 					radioGroup.check(R.id.radio_yi);
@@ -81,8 +81,8 @@ public class RepairOrderActivity extends FragmentActivity {
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			if (arg0 == 0) {
+		public Fragment getItem(int position) {
+			if (position == 0) {
 				return new UnfinishedFragment();
 			}
 			return new CompleteFragment();

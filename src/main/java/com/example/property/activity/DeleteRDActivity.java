@@ -98,7 +98,7 @@ public class DeleteRDActivity extends Activity {
 		listView = (ListView) findViewById(R.id.listView_ls);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
-					final int position, long arg3) {
+					final int position, long id) {
 				// The delete label gets its listener only after its row is tapped. The row's
 				// position is looked up when the label is tapped, since the row view may show
 				// another post by then. With no header, it indexes totalist directly.

@@ -85,7 +85,7 @@ public class DomesticIntermediaryActivity extends Activity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long arg3) {
+					int position, long id) {
 				Intent intent = new Intent();
 				intent.setClass(getApplicationContext(),
 						ConvenientStoreDetailActivity.class);

@@ -84,7 +84,7 @@ public class DryCleaningActivity extends Activity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long arg3) {
+					int position, long id) {
 				Intent intent = new Intent();
 				intent.setClass(getApplicationContext(),
 						ConvenientStoreDetailActivity.class);

@@ -85,7 +85,7 @@ public class DynamicActivity extends Activity implements InterfaceTo {
 		text_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -51,8 +51,8 @@ public class LargeActivity extends Activity {
 		// 翻页时显示第几张
 		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				text_info.setText((arg0 + 1) + "/" + img.length);
+			public void onPageSelected(int position) {
+				text_info.setText((position + 1) + "/" + img.length);
 			}
 		});
 	}
@@ -68,8 +68,8 @@ public class LargeActivity extends Activity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

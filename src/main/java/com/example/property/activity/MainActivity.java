@@ -254,13 +254,13 @@ public class MainActivity extends FragmentActivity {
 				RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
 
 					@Override
-					public UserInfo getUserInfo(String arg0) {
+					public UserInfo getUserInfo(String userId) {
 						UserInfo info = null;
 						// Matches the requested id against store phones. Until getData publishes
 						// its list, data is empty and no store is known.
 						for (int i = 0; i < data.size(); i++) {
 
-							if (arg0.equals(data.get(i).getStoreTel())) {
+							if (userId.equals(data.get(i).getStoreTel())) {
 								info = new UserInfo(data.get(i).getStoreTel(),
 										data.get(i).getStoreName(), Uri
 												.parse(data.get(i).getImg()));
@@ -273,7 +273,7 @@ public class MainActivity extends FragmentActivity {
 
 						// Only the user's own id gets the user's tel, name and image; any other
 						// id is unknown here.
-						if (arg0.equals(tel_me)) {
+						if (userId.equals(tel_me)) {
 							info = new UserInfo(tel_me, cname_me, Uri
 									.parse(img_me));
 						}
@@ -399,7 +399,7 @@ public class MainActivity extends FragmentActivity {
 	private class MyReceivePushMessageListener implements
 			RongIMClient.OnReceivePushMessageListener {
 		@Override
-		public boolean onReceivePushMessage(PushNotificationMessage arg0) {
+		public boolean onReceivePushMessage(PushNotificationMessage message) {
 			return false;
 		}
 	}

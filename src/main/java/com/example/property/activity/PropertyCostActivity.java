@@ -88,18 +88,18 @@ public class PropertyCostActivity extends BaseActivity implements
 				path, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						progressBar.setVisibility(View.GONE);
 						Toast.makeText(getApplicationContext(), "加载失败！",
 								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseinfo) {
 						progressBar.setVisibility(View.GONE);
-						if (arg0.result != null) {
+						if (responseinfo.result != null) {
 							try {
-								JSONObject json = new JSONObject(arg0.result);
+								JSONObject json = new JSONObject(responseinfo.result);
 								JSONArray arr = json.getJSONArray("rows");
 								for (int i = 0; i < arr.length(); i++) {
 									JSONObject object = arr.getJSONObject(i);

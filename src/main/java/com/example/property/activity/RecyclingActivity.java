@@ -63,7 +63,7 @@ public class RecyclingActivity extends Activity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
-					long arg3) {
+					long id) {
 				// position lines up with data because the adapter was built from this same list.
 				Intent intent= new Intent();
 				intent.setClass(getApplicationContext(),ConvenientStoreDetailActivity.class);

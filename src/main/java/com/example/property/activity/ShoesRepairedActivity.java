@@ -66,7 +66,7 @@ public class ShoesRepairedActivity extends Activity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
-					long arg3) {
+					long id) {
 				// position indexes data, the same list the current adapter holds.
 				Intent intent= new Intent();
 				intent.setClass(getApplicationContext(),ConvenientStoreDetailActivity.class);

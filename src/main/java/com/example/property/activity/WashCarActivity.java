@@ -65,7 +65,7 @@ public class WashCarActivity extends Activity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
-					long arg3) {
+					long id) {
 				// position matches data because the adapter was built from this same list.
 				Intent intent= new Intent();
 				intent.setClass(getApplicationContext(),ConvenientStoreDetailActivity.class);

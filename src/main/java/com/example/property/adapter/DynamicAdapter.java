@@ -225,16 +225,16 @@ public class DynamicAdapter extends BaseAdapter{
 										params, new RequestCallBack<String>() {
 											@Override
 											public void onSuccess(
-													ResponseInfo<String> arg0) {
+													ResponseInfo<String> responseinfo) {
 												// The popup closes on any HTTP success, whatever
 												// error code the server returns.
 												popWindow.dismiss();
 												Log.i("info",
-														"----------arg0"
-																+ arg0.result);
+														"----------responseinfo"
+																+ responseinfo.result);
 												JSONObject json;
 												try {
-													json = new JSONObject(arg0.result);
+													json = new JSONObject(responseinfo.result);
 													int error = json
 													.getInt("error");
 												  // Only error 0 refreshes the list. A body without an
@@ -251,8 +251,8 @@ public class DynamicAdapter extends BaseAdapter{
 											@Override
 											public void onFailure(
 
-													HttpException arg0,
-													String arg1) {
+													HttpException error,
+													String msg) {
 												Toast.makeText(context, "提交失败", Toast.LENGTH_SHORT).show();
 							                   }
 								       });
@@ -274,11 +274,11 @@ public class DynamicAdapter extends BaseAdapter{
 							new RequestCallBack<String>() {
                                 
 								@Override
-								public void onSuccess(ResponseInfo<String> arg0) {
-									Log.i("info","--------------arg0"+arg0.result);
+								public void onSuccess(ResponseInfo<String> responseinfo) {
+									Log.i("info","--------------responseinfo"+responseinfo.result);
 									JSONObject json;
 									try {
-										json = new JSONObject(arg0.result);
+										json = new JSONObject(responseinfo.result);
 										int error = json.getInt("error");
 										if (error==0){
 											// Only error 0 reloads the list the row is in (the
@@ -296,7 +296,7 @@ public class DynamicAdapter extends BaseAdapter{
 								}
 								
 								@Override
-								public void onFailure(HttpException arg0, String arg1) {
+								public void onFailure(HttpException error, String msg) {
 									Toast.makeText(context, "提交失败", Toast.LENGTH_SHORT).show();
 								}
 							});

@@ -187,7 +187,7 @@ public class CommunityFragment extends Fragment implements InterfaceTo {
 		text_zd.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (Tools.getsharedpreferences(getActivity(), "tel").equals("")) {
 					Toast.makeText(getActivity(), "请先注册登录！",

@@ -123,17 +123,17 @@ public class CompleteFragment extends Fragment implements SwipeRefreshLayout.OnR
 		httpUtils.send(HttpRequest.HttpMethod.GET, path, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				loadingDialog.setVisibility(View.GONE);
 				Toast.makeText(getActivity(), "加载失败！", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseinfo) {
 				loadingDialog.setVisibility(View.GONE);
-				if (arg0.result != null) {
+				if (responseinfo.result != null) {
 					try {
-						JSONObject jsonObject = new JSONObject(arg0.result);
+						JSONObject jsonObject = new JSONObject(responseinfo.result);
 						JSONArray jsonArray = jsonObject.getJSONArray("rows");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonObject_rows = jsonArray
@@ -194,15 +194,15 @@ public class CompleteFragment extends Fragment implements SwipeRefreshLayout.OnR
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						if (arg0.result != null) {
+					public void onSuccess(ResponseInfo<String> responseinfo) {
+						if (responseinfo.result != null) {
 							try {
 								JSONObject jsonObject = new JSONObject(
-										arg0.result);
+										responseinfo.result);
 								JSONArray jsonArray = jsonObject
 										.getJSONArray("rows");
 								for (int i = 0; i < jsonArray.length(); i++) {
