@@ -105,17 +105,15 @@ public class CableTVListActivity extends Activity implements InterfaceTo {
 			@Override
 			public void run() {
 
-				HttpEntity httpEntity = null;
-
 				try {
 					// Only the suffix differs between the store lists, "-8" here; propertyid "12"
 					// requests urlString24 + "12-8".
-					httpEntity = HttpUtil.getEntity(0,
+					HttpEntity httpEntity = HttpUtil.getEntity(0,
 							Port.urlString24 + propertyid + "-8", null);
 
-					String entity = EntityUtils.toString(httpEntity);
+					String result = EntityUtils.toString(httpEntity);
 
-					data = Json.getJsonStore(entity,
+					data = Json.getJsonStore(result,
 							CableTVListActivity.this);
 					myHandler.sendEmptyMessage(1);
 

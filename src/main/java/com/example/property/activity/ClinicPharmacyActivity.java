@@ -107,17 +107,15 @@ public class ClinicPharmacyActivity extends Activity {
 			@Override
 			public void run() {
 
-				HttpEntity httpEntity = null;
-
 				try {
 					// Same endpoint as the other store lists; only the suffix differs, "-4" here,
 					// so propertyid "12" requests urlString24 + "12-4".
-					httpEntity = HttpUtil.getEntity(0,
+					HttpEntity httpEntity = HttpUtil.getEntity(0,
 							Port.urlString24 + propertyid + "-4", null);
 
-					String entity = EntityUtils.toString(httpEntity);
+					String result = EntityUtils.toString(httpEntity);
 
-					data = Json.getJsonStore(entity,
+					data = Json.getJsonStore(result,
 						ClinicPharmacyActivity.this);
 					myHandler.sendEmptyMessage(1);
 

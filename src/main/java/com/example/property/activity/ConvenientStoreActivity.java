@@ -106,17 +106,15 @@ public class ConvenientStoreActivity extends Activity {
 			@Override
 			public void run() {
 
-				HttpEntity httpEntity = null;
-
 				try {
 					// The "-1" suffix picks this list out of the shared endpoint; propertyid "12"
 					// requests urlString24 + "12-1".
-					httpEntity = HttpUtil.getEntity(0,
+					HttpEntity httpEntity = HttpUtil.getEntity(0,
 							Port.urlString24 + propertyid + "-1", null);
 
-					String entity = EntityUtils.toString(httpEntity);
+					String result = EntityUtils.toString(httpEntity);
 
-					data = Json.getJsonStore(entity,
+					data = Json.getJsonStore(result,
 							ConvenientStoreActivity.this);
 					myHandler.sendEmptyMessage(1);
 

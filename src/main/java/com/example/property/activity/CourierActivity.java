@@ -106,17 +106,15 @@ public class CourierActivity extends Activity {
 			@Override
 			public void run() {
 
-				HttpEntity httpEntity = null;
-
 				try {
 					// Same endpoint as the other store lists with suffix "-6"; propertyid "12"
 					// requests urlString24 + "12-6".
-					httpEntity = HttpUtil.getEntity(0,
+					HttpEntity httpEntity = HttpUtil.getEntity(0,
 							Port.urlString24 + propertyid + "-6", null);
 
-					String entity = EntityUtils.toString(httpEntity);
+					String result = EntityUtils.toString(httpEntity);
 
-					data = Json.getJsonStore(entity,
+					data = Json.getJsonStore(result,
 						CourierActivity.this);
 					myHandler.sendEmptyMessage(1);
 

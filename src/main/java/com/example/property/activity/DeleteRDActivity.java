@@ -69,7 +69,7 @@ public class DeleteRDActivity extends Activity {
 				Toast.makeText(getApplicationContext(), "删除失败！",
 						Toast.LENGTH_SHORT).show();
 			}
-		};
+		}
 	};
 
 	@Override
@@ -187,7 +187,7 @@ public class DeleteRDActivity extends Activity {
 
 		});
 		builder.setNegativeButton("取消",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						return;

@@ -53,7 +53,7 @@ public class DomesticIntermediaryActivity extends Activity {
 				Toast.makeText(getApplicationContext(), "加载失败！",
 						Toast.LENGTH_SHORT).show();
 			}
-		};
+		}
 	};
 
 	@Override
@@ -74,7 +74,7 @@ public class DomesticIntermediaryActivity extends Activity {
 
 	private void setListener() {
 		findViewById(R.id.text_back).setOnClickListener(
-				new android.view.View.OnClickListener() {
+				new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						finish();

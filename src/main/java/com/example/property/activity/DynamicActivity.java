@@ -17,7 +17,6 @@ import com.example.property.adapter.DynamicAdapter;
 import com.example.property.text.Commit;
 import com.example.property.text.Dynamic;
 import com.example.property.text.Port;
-import com.example.property.text.Wuye;
 import com.example.property.view.HttpUtil;
 import com.example.property.view.InterfaceTo;
 import com.example.property.view.Json;
@@ -121,7 +120,6 @@ public class DynamicActivity extends Activity implements InterfaceTo {
 		text_wuye.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new Wuye();
 				// ACTION_CALL places the call directly instead of opening the dialer, and it needs
 				// the CALL_PHONE permission. The number comes from the "phone" preference.
 				Intent intent = new Intent(

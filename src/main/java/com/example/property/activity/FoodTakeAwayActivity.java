@@ -52,7 +52,7 @@ public class FoodTakeAwayActivity extends Activity {
 				Toast.makeText(getApplicationContext(), "加载失败！",
 						Toast.LENGTH_SHORT).show();
 			}
-		};
+		}
 	};
 
 	@Override
@@ -73,7 +73,7 @@ public class FoodTakeAwayActivity extends Activity {
 
 	private void setListener() {
 		findViewById(R.id.text_back).setOnClickListener(
-				new android.view.View.OnClickListener() {
+				new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						finish();

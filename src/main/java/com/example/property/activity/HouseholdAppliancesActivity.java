@@ -105,13 +105,11 @@ public class HouseholdAppliancesActivity extends Activity {
 
 				try {
 
-					String param = null;
 					// The URL is urlString24 + propertyid + "-9"; with propertyid "12" it ends in
 					// "12-9".
 					HttpEntity entity = HttpUtil.getEntity(0, Port.urlString24
-							+ propertyid + "-9", param);
-					String result = null;
-					result = EntityUtils.toString(entity);
+							+ propertyid + "-9", null);
+					String result = EntityUtils.toString(entity);
 					// The whole list is replaced off the UI thread. If any step throws, no message
 					// is sent and the list stays empty.
 					data = Json.getJsonStore(result,

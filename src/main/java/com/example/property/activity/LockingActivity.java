@@ -105,13 +105,11 @@ public class LockingActivity extends Activity {
 
 				try {
 
-					String param = null;
 					// The URL is urlString24 + propertyid + "-10"; with propertyid "12" it ends in
 					// "12-10".
 					HttpEntity entity = HttpUtil.getEntity(0, Port.urlString24
-							+ propertyid + "-10", param);
-					String result = null;
-					result = EntityUtils.toString(entity);
+							+ propertyid + "-10", null);
+					String result = EntityUtils.toString(entity);
 					// The list is replaced on the worker thread. On any exception no message is
 					// sent, so the list stays empty.
 					data = Json.getJsonStore(result, LockingActivity.this);

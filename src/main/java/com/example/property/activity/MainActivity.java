@@ -373,11 +373,9 @@ public class MainActivity extends FragmentActivity {
 
 					try {
 
-						String param = null;
 						HttpEntity entity = HttpUtil.getEntity(0,
-								Port.urlString24 + propertyid + "-" + i, param);
-						String result = null;
-						result = EntityUtils.toString(entity);
+								Port.urlString24 + propertyid + "-" + i, null);
+						String result = EntityUtils.toString(entity);
 						all.addAll(Json.getJsonStore(result, MainActivity.this));
 
 					} catch (Exception e) {

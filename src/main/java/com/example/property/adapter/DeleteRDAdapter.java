@@ -242,10 +242,8 @@ public class DeleteRDAdapter extends BaseAdapter {
 				popWindow.dismiss();
 				//接收新信息
 				Bundle bundle=msg.getData();
-				ViewHolder serializable=(ViewHolder) bundle.getSerializable("MyObject");
 				List<Commit> lt=(List<Commit>) bundle.getSerializable("Mylist");
 				List<Dynamic> ls=(List<Dynamic>) bundle.getSerializable("Mylist1");
-				String id2=bundle.getString("uuid");
 				// Cleared and refilled in place rather than reassigned, so the lists shared with
 				// the caller stay the same objects.
 				instance.listpinglun.clear();

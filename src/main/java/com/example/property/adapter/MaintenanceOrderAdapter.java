@@ -83,7 +83,7 @@ public class MaintenanceOrderAdapter extends BaseAdapter {
 		JSONObject jo = new JSONObject(str);
 		JSONArray ja = jo.getJSONArray("rows");
 		for (int j = 0; j < ja.length(); j++) {
-			JSONObject mainen =( ja.getJSONObject(j));
+			JSONObject mainen = ja.getJSONObject(j);
 			// Rows without "type" are skipped entirely. Each row starts with empty values.
 			if (mainen.has("type")) {
 				tel = _ctime = times = content = state = "";
@@ -105,7 +105,6 @@ public class MaintenanceOrderAdapter extends BaseAdapter {
 					if (mainen.has("state")) {
 						state = mainen.getString("state");
 					}
-					mainen.getString( "imgnum");
 					// imgnum must be a numeric string, or parseInt throws. For example, "3" reads
 					// img0, img1 and img2, and each key must exist or getString throws. A negative
 					// count throws when the array is made.

@@ -319,6 +319,6 @@ public class CommunityFragment extends Fragment implements InterfaceTo {
 			if (msg.what == 1) {
 				textView_title.setText(list.get(0).getName());
 			}
-		};
+		}
 	};
 }

@@ -52,7 +52,7 @@ public class PersonFragment extends Fragment implements InterfaceTo {
 			if (msg.what == 1) {
 				setData();
 			}
-		};
+		}
 	};
 
 	@Override

@@ -46,7 +46,7 @@ public class TradeAreaFragment extends Fragment {
 				Toast.makeText(getActivity(), "加载失败！", Toast.LENGTH_SHORT)
 						.show();
 			}
-		};
+		}
 	};
 
 	@Override

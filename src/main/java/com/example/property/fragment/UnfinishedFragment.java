@@ -112,12 +112,10 @@ public class UnfinishedFragment extends Fragment implements SwipeRefreshLayout.O
 				Log.i("info", "-----------list"+list);
 				String imgnum = null,content=null;
 				String[] imgs;
-				Object result = responseinfo.result;
-				JSONObject jsonObject;
 				try {
-					if (result!=null) {
+					if (responseinfo.result!=null) {
 						//获取json根对象
-						jsonObject = new JSONObject(responseinfo.result);
+						JSONObject jsonObject = new JSONObject(responseinfo.result);
 						JSONArray jsonArray=jsonObject.getJSONArray("rows");
 						for(int i=0;i<jsonArray.length();i++){
 							JSONObject jsonObject_rows=jsonArray.getJSONObject(i);
@@ -128,9 +126,9 @@ public class UnfinishedFragment extends Fragment implements SwipeRefreshLayout.O
 							String state=jsonObject_rows.getString("state");
 							String tel=jsonObject_rows.getString("tel");
 							
-							if(  ((state.equals("0"))&&(tel.equals(UnfinishedFragment.this.tel)) )||
-									 ((state.equals("1"))&&(tel.equals(UnfinishedFragment.this.tel))  )||
-											(state.equals("2"))&&(tel.equals(UnfinishedFragment.this.tel)) ){
+							if((state.equals("0")&&tel.equals(UnfinishedFragment.this.tel))||
+									(state.equals("1")&&tel.equals(UnfinishedFragment.this.tel))||
+									(state.equals("2")&&tel.equals(UnfinishedFragment.this.tel))){
 								String type=jsonObject_rows.getString("type");
 								String time=jsonObject_rows.getString("time");
 								if(jsonObject_rows.has("content")){

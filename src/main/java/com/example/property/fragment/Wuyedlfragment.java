@@ -39,7 +39,7 @@ public class Wuyedlfragment extends Fragment {
 			}else{
 				Toast.makeText(getActivity(), "请检查网络",Toast.LENGTH_LONG).show();
 			}
-		};
+		}
 	};
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -49,7 +49,7 @@ public class Yezhudlfragment extends Fragment {
 			}else{
 				Toast.makeText(getActivity(), "请检查网络",Toast.LENGTH_LONG).show();
 			}
-		};
+		}
 	};
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -10,10 +10,6 @@ public class Wuye {
 	private String name;// 物业名称
 	private String address;// 物业地址
 
-	public Wuye() {
-		super();
-	}
-
 	public Wuye(String Id, String tel, String name, String address) {
 		super();
 		this.Id = Id;

@@ -89,13 +89,13 @@ public class PublicNoticeView extends LinearLayout
 	 */
 	Handler mHandler = new Handler()
 	{
-		public void handleMessage(android.os.Message msg)
+		public void handleMessage(Message msg)
 		{
 			switch (msg.what)
 			{
 			default:
 			}
-		};
+		}
 	};
 
 	class NoticeTitleOnClickListener implements OnClickListener
