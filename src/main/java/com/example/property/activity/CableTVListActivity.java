@@ -47,7 +47,7 @@ public class CableTVListActivity extends Activity implements InterfaceTo {
 		interfaceTo=this;
 		setView();
 		loadData(); 
-		setListenter();
+		setListener();
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class CableTVListActivity extends Activity implements InterfaceTo {
 	/**
 	 * 设置监听
 	 */
-	private void setListenter() {
+	private void setListener() {
 		
 		this.findViewById(R.id.text_back).setOnClickListener(new View.OnClickListener() {
 			

@@ -40,7 +40,7 @@ public class ConvenientStoreActivity extends Activity {
 		setContentView(R.layout.activity_convenient_store);
 		setView();
 		loadData(); 
-		setListenter();
+		setListener();
 	}
 
 	/**
@@ -57,7 +57,7 @@ public class ConvenientStoreActivity extends Activity {
 	/**
 	 * 设置监听
 	 */
-	private void setListenter() {
+	private void setListener() {
 		
 		this.findViewById(R.id.text_back).setOnClickListener(new View.OnClickListener() {
 			

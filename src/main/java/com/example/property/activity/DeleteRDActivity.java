@@ -39,7 +39,7 @@ public class DeleteRDActivity extends Activity {
 	private List<Dynamic> list = new ArrayList<Dynamic>();
 	private List<Dynamic> totalist = new ArrayList<Dynamic>();
 	private List<Commit> totapinglun = new ArrayList<Commit>();
-	private List<Commit> list1 = new ArrayList<Commit>();
+	private List<Commit> listpinglun = new ArrayList<Commit>();
 
 	/**
 	 * This handler is created on the main thread, so its messages run there. 1 means data loaded,
@@ -52,7 +52,7 @@ public class DeleteRDActivity extends Activity {
 				// The adapter holds totalist and totapinglun themselves, so rows are appended in
 				// place rather than the lists being replaced.
 				totalist.addAll(list);
-				totapinglun.addAll(list1);
+				totapinglun.addAll(listpinglun);
 				adapter.notifyDataSetChanged();
 			} else if (msg.what == 3) {
 				// 删除成功
@@ -134,10 +134,10 @@ public class DeleteRDActivity extends Activity {
 
 					HttpEntity entity1 = HttpUtil.getEntity(0,
 							Port.urlString5 + propertyid, null);
-					String JsonString1 = EntityUtils.toString(entity1);
+					String commitJson = EntityUtils.toString(entity1);
 
 					totapinglun.clear();
-					list1 = Json.getJsonCommit(JsonString1);
+					listpinglun = Json.getJsonCommit(commitJson);
 					if (list != null) {
 						myHandler.sendEmptyMessage(1);
 					}

@@ -48,7 +48,7 @@ public class DynamicActivity extends Activity implements InterfaceTo {
 	 */
 	public static InterfaceTo interfaceTo;
 	private List<Commit> totapinglun = new ArrayList<Commit>();
-	private List<Commit> list1 = new ArrayList<Commit>();
+	private List<Commit> listpinglun = new ArrayList<Commit>();
 	Handler myHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -59,7 +59,7 @@ public class DynamicActivity extends Activity implements InterfaceTo {
 				totalist.clear();
 				totapinglun.clear();
 				totalist.addAll(list);
-				totapinglun.addAll(list1);
+				totapinglun.addAll(listpinglun);
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -149,9 +149,9 @@ public class DynamicActivity extends Activity implements InterfaceTo {
 
 					HttpEntity entity1 = HttpUtil.getEntity(0,
 							Port.urlString5 + propertyid, null);
-					String JsonString1 = EntityUtils.toString(entity1);
+					String commitJson = EntityUtils.toString(entity1);
 
-					list1 = Json.getJsonCommit(JsonString1);
+					listpinglun = Json.getJsonCommit(commitJson);
 					if (list != null) {
 						myHandler.sendEmptyMessage(1);
 					}

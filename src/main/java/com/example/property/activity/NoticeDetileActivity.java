@@ -60,13 +60,13 @@ public class NoticeDetileActivity extends Activity {
 		textView_time.setText(time);
 		gridView = (CustomGridView)findViewById(R.id.grid_imgs);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> parent, View view, int postion,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Intent intent = new Intent();
 				intent.setClass(getApplicationContext(), LargeActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putStringArray("img", imgs);
-				bundle.putInt("position", postion);
+				bundle.putInt("position", position);
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

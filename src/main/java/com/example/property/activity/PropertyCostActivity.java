@@ -103,10 +103,10 @@ public class PropertyCostActivity extends BaseActivity implements
 								JSONArray arr = json.getJSONArray("rows");
 								for (int i = 0; i < arr.length(); i++) {
 									JSONObject object = arr.getJSONObject(i);
-									String tel_propterty_cost = object
+									String tel_property_cost = object
 											.getString("tel");
 									// 只显示当前用户手机号对应的费用
-									if (tel_propterty_cost.equals(tel)) {
+									if (tel_property_cost.equals(tel)) {
 										String proprietor = object
 												.getString("proprietor");
 										String table_proprietor = object
@@ -115,7 +115,7 @@ public class PropertyCostActivity extends BaseActivity implements
 										property_cost.setText(cost);
 										PropertyCost pro = new PropertyCost(
 												proprietor, table_proprietor,
-												cost, tel_propterty_cost);
+												cost, tel_property_cost);
 										list.add(pro);
 										System.out.println("-------list="+list);
 									}

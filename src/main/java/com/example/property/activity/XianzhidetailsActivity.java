@@ -113,8 +113,8 @@ public class XianzhidetailsActivity extends Activity {
 						try {
 							// The key is "Idle-" plus propertyid. For example, propertyid "12" and
 							// Id "5" add "&key=Idle-12&id=5" to the base url.
-							HttpEntity entity1 = HttpUtil.getEntity(1, Port.urlString31+"&key=Idle-"+propertyid+"&id="+Id, params);
-							String resJson=EntityUtils.toString(entity1);
+							HttpEntity entity = HttpUtil.getEntity(1, Port.urlString31+"&key=Idle-"+propertyid+"&id="+Id, params);
+							String resJson=EntityUtils.toString(entity);
 							// The response is only printed, and the screen stays as it is after
 							// confirming.
 							System.out.println(resJson);
@@ -165,8 +165,8 @@ public class XianzhidetailsActivity extends Activity {
 		text_price.setText(bundle.getString("Price"));
 		text_context.setText(bundle.getString("Content"));
 		address.setText(bundle.getString("Address"));
-		DynameicGridViewAdapter adapter1=new DynameicGridViewAdapter(bundle.getStringArray("Imgs"), this);
-		gridView_imgs.setAdapter(adapter1);
+		DynameicGridViewAdapter adapter=new DynameicGridViewAdapter(bundle.getStringArray("Imgs"), this);
+		gridView_imgs.setAdapter(adapter);
 		gridView_imgs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,

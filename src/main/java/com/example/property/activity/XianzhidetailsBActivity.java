@@ -56,8 +56,8 @@ public class XianzhidetailsBActivity extends Activity {
 		address.setText(bundle.getString("Address"));
 		// The same Imgs array feeds the grid and the viewer, so a tapped position indexes the same
 		// image in both.
-		DynameicGridViewAdapter adapter1=new DynameicGridViewAdapter(bundle.getStringArray("Imgs"), this);
-		gridView_imgs.setAdapter(adapter1);
+		DynameicGridViewAdapter adapter=new DynameicGridViewAdapter(bundle.getStringArray("Imgs"), this);
+		gridView_imgs.setAdapter(adapter);
 		gridView_imgs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,

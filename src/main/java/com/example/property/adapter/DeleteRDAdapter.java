@@ -120,8 +120,8 @@ public class DeleteRDAdapter extends BaseAdapter {
 		BitmapHelper.getBitmapUtils().display(holder.image_touxiang, list.get(position).getState());
 		// A new grid adapter is set on every bind, because a recycled row may have shown another
 		// post's images.
-		DynameicGridViewAdapter adapter1=new DynameicGridViewAdapter(list.get(position).getImgs(), context);
-		holder.gridView_imgs.setAdapter(adapter1);
+		DynameicGridViewAdapter gridAdapter=new DynameicGridViewAdapter(list.get(position).getImgs(), context);
+		holder.gridView_imgs.setAdapter(gridAdapter);
 		CustomGridView gridView=holder.gridView_imgs;
 		// The click handler reads the array from the tag, which is reset on every bind.
 		gridView.setTag(list.get(position).getImgs());
@@ -143,8 +143,8 @@ public class DeleteRDAdapter extends BaseAdapter {
 		id=list.get(position).getId();
 		final String uuid = id;
 		// Shows only the comments whose uuid matches this post's id.
-		CommitAdapter adapter2=new CommitAdapter(context, id,listpinglun);
-		holder.lv.setAdapter(adapter2);
+		CommitAdapter commitAdapter=new CommitAdapter(context, id,listpinglun);
+		holder.lv.setAdapter(commitAdapter);
 		holder.text_pinlun.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -195,11 +195,11 @@ public class DeleteRDAdapter extends BaseAdapter {
 										//获取新的信息
 										HttpEntity entity =HttpUtil.getEntity(0, Port.urlString2+propertyid, null);
 										String jsonString=EntityUtils.toString(entity);
-										List<Dynamic> ls=Json.getJsonMyDynamic(context, jsonString);
+										List<Dynamic> dynamics=Json.getJsonMyDynamic(context, jsonString);
 										// 评论
 										HttpEntity entity2 = HttpUtil.getEntity(0, Port.urlString5+propertyid, null);
-										String JsonString1 = EntityUtils.toString(entity2);
-										List<Commit> lt=Json.getJsonCommit(JsonString1);
+										String commitJson = EntityUtils.toString(entity2);
+										List<Commit> commits=Json.getJsonCommit(commitJson);
 										// An error of "0" counts as success and sends both fresh
 										// lists to the handler. Any other value, or a failed
 										// request, sends what 2, which shows the failure.
@@ -209,8 +209,8 @@ public class DeleteRDAdapter extends BaseAdapter {
 											Bundle bundle = new Bundle();
 											// The lists are cast to Serializable so they can
 											// travel in the Bundle.
-											bundle.putSerializable("Mylist", (Serializable) lt);
-											bundle.putSerializable("Mylist1", (Serializable) ls);
+											bundle.putSerializable("Mylist", (Serializable) commits);
+											bundle.putSerializable("Mylist1", (Serializable) dynamics);
 											msg.setData(bundle);
 											myHandler.sendMessage(msg);
 										}else{
@@ -242,14 +242,14 @@ public class DeleteRDAdapter extends BaseAdapter {
 				popWindow.dismiss();
 				//接收新信息
 				Bundle bundle=msg.getData();
-				List<Commit> lt=(List<Commit>) bundle.getSerializable("Mylist");
-				List<Dynamic> ls=(List<Dynamic>) bundle.getSerializable("Mylist1");
+				List<Commit> commits=(List<Commit>) bundle.getSerializable("Mylist");
+				List<Dynamic> dynamics=(List<Dynamic>) bundle.getSerializable("Mylist1");
 				// Cleared and refilled in place rather than reassigned, so the lists shared with
 				// the caller stay the same objects.
 				instance.listpinglun.clear();
 				instance.list.clear();
-				instance.listpinglun.addAll(lt);
-				instance.list.addAll(ls);
+				instance.listpinglun.addAll(commits);
+				instance.list.addAll(dynamics);
 				instance.notifyDataSetChanged();
 				// Tells the feed, through its static interface, that the data was refreshed, when
 				// the feed exists.

@@ -108,9 +108,9 @@ public class MaintenanceOrderAdapter extends BaseAdapter {
 					// imgnum must be a numeric string, or parseInt throws. For example, "3" reads
 					// img0, img1 and img2, and each key must exist or getString throws. A negative
 					// count throws when the array is made.
-					int i=Integer.parseInt(mainen.getString("imgnum"));
-					imgs = new String[i];
-					for (int h = 0; h < i; h++) {
+					int imgnum=Integer.parseInt(mainen.getString("imgnum"));
+					imgs = new String[imgnum];
+					for (int h = 0; h < imgnum; h++) {
 						imgs[h] = mainen.getString("img" + h);
 					}
 					// Argument order: type, _ctime, times, content, imgs, state.

@@ -82,8 +82,8 @@ public class CommunityFragment extends Fragment implements InterfaceTo {
 		// property has been chosen.
 		if (!Tools.getsharedpreferences(getActivity(), "propertyid").equals(
 				"")) {
-			loadDate();
-			loadggDate();
+			loadData();
+			loadggData();
 		}
 		return rootView;
 	}
@@ -91,7 +91,7 @@ public class CommunityFragment extends Fragment implements InterfaceTo {
 	private String id;
 
 	// 加载公告
-	public void loadggDate() {
+	public void loadggData() {
 		id = Tools.getsharedpreferences(getActivity(), "propertyid");
 		// The id is re-read on each call, so a property changed since the view was created is
 		// picked up here.
@@ -137,7 +137,7 @@ public class CommunityFragment extends Fragment implements InterfaceTo {
 	 */
 	@Override
 	public void setInterface() {
-		loadDate();
+		loadData();
 	}
 
 	public void setView() {
@@ -162,7 +162,7 @@ public class CommunityFragment extends Fragment implements InterfaceTo {
 				} else {
 					Intent intent = new Intent();
 					intent.setClass(getActivity(), DynamicActivity.class);
-					// The property phone saved by loadDate is forwarded under the extra key "tel".
+					// The property phone saved by loadData is forwarded under the extra key "tel".
 					String phone = Tools.getsharedpreferences(getActivity(),
 							"phone");
 					try {
@@ -281,7 +281,7 @@ public class CommunityFragment extends Fragment implements InterfaceTo {
 	 * record's phone and name are cached in preferences for the dial button and for the title on
 	 * the next launch.
 	 */
-	public void loadDate() {
+	public void loadData() {
 
 		new Thread(new Runnable() {
 			@Override

@@ -55,12 +55,12 @@ public class TradeAreaFragment extends Fragment {
 		rootView = inflater.inflate(R.layout.fragment_trade, container, false);
 		ctx = getActivity().getApplicationContext();
 		liulan = (ListView) rootView.findViewById(R.id.liulan);
-		loadDate();
+		loadData();
 		return rootView;
 	}
 
 	// 加载商家
-	public void loadDate() {
+	public void loadData() {
 		new Thread(new Runnable() {
 
 			@Override

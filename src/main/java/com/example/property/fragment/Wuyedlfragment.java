@@ -27,7 +27,7 @@ import org.apache.http.util.EntityUtils;
 
 public class Wuyedlfragment extends Fragment {
 	private View rootView;
-	private EditText et1,et2,et3;
+	private EditText et_tel,et_quhao,et_yz;
 	private Button button_dl;
 	//创建消息处理器对象
 	Handler myHandler=new Handler(){
@@ -51,9 +51,9 @@ public class Wuyedlfragment extends Fragment {
 	}
 	//实例化视图
 	private void setView() {
-		et1=(EditText) rootView.findViewById(R.id.et_tel);
-		et2=(EditText) rootView.findViewById(R.id.et_quhao);
-		et3=(EditText) rootView.findViewById(R.id.et_yz);	
+		et_tel=(EditText) rootView.findViewById(R.id.et_tel);
+		et_quhao=(EditText) rootView.findViewById(R.id.et_quhao);
+		et_yz=(EditText) rootView.findViewById(R.id.et_yz);	
 	}
 	//设置事件监听器
 	private void setListener() {
@@ -74,20 +74,20 @@ public class Wuyedlfragment extends Fragment {
 			public void run() {
 				try {
 					ArrayList<NameValuePair> params=new ArrayList<NameValuePair>();
-					params.add(new BasicNameValuePair("tel", et1.getText().toString()));
-					params.add(new BasicNameValuePair("propertyid", et2.getText().toString()));
-					params.add(new BasicNameValuePair("password", Md5.encode(et3.getText().toString())));
+					params.add(new BasicNameValuePair("tel", et_tel.getText().toString()));
+					params.add(new BasicNameValuePair("propertyid", et_quhao.getText().toString()));
+					params.add(new BasicNameValuePair("password", Md5.encode(et_yz.getText().toString())));
 					
 					HttpEntity entity=HttpUtil.getEntity(1,Port.urlString30,params);
 					String resJson= EntityUtils.toString(entity);//服务器返回的数据
 					
 					if(MyJson.parseerror(resJson).equals("0")){
-						Tools.setsharedpreferences(getActivity(),"tel",et1.getText().toString()); 
-						Tools.setsharedpreferences(getActivity(),"propertyid",et2.getText().toString());
+						Tools.setsharedpreferences(getActivity(),"tel",et_tel.getText().toString()); 
+						Tools.setsharedpreferences(getActivity(),"propertyid",et_quhao.getText().toString());
 						
 						PersonFragment.interfaceTo.setInterface();
 						CommunityFragment.interfaceTo.setInterface();
-						CommunityFragment.interfaceTo.loadggDate();
+						CommunityFragment.interfaceTo.loadggData();
 						getActivity().finish();
 					}else{
 						myHandler.sendEmptyMessage(1);	

@@ -35,7 +35,7 @@ import org.apache.http.util.EntityUtils;
 public class Yezhudlfragment extends Fragment {
 	private View rootView;
 	private Button button_dl;
-	private EditText et1,et2,et3;
+	private EditText et_tel,et_quhao,et_yz;
 	private TextView text_back, textView_yz;
 	private TimeCount time;
 	private String tel;
@@ -61,28 +61,28 @@ public class Yezhudlfragment extends Fragment {
 	}
 	//实例化视图
 	private void setView() {
-		et1=(EditText) rootView.findViewById(R.id.et_tel);
-		et2=(EditText) rootView.findViewById(R.id.et_quhao);
-		et3=(EditText) rootView.findViewById(R.id.et_yz);		
+		et_tel=(EditText) rootView.findViewById(R.id.et_tel);
+		et_quhao=(EditText) rootView.findViewById(R.id.et_quhao);
+		et_yz=(EditText) rootView.findViewById(R.id.et_yz);		
 		//编辑框获取光标
-		et1.setFocusable(true);
-		et1.setFocusableInTouchMode(true);
-		et1.requestFocus();
+		et_tel.setFocusable(true);
+		et_tel.setFocusableInTouchMode(true);
+		et_tel.requestFocus();
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				InputMethodManager inputManager = (InputMethodManager) et1.getContext().getSystemService(
+				InputMethodManager inputManager = (InputMethodManager) et_tel.getContext().getSystemService(
 						Context.INPUT_METHOD_SERVICE);
-				inputManager.showSoftInput(et1, 0);
+				inputManager.showSoftInput(et_tel, 0);
 				timer.cancel();
 			}
 		},500);
-		et1.setOnClickListener(new View.OnClickListener() {
+		et_tel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				et1.setHint(null);
+				et_tel.setHint(null);
 			}
 		});
 		
@@ -91,7 +91,7 @@ public class Yezhudlfragment extends Fragment {
 			
 			@Override
 			public void onClick(View view) {
-			   tel = et1.getText().toString();
+			   tel = et_tel.getText().toString();
 		         if(isMobileNO(tel)){
      	           time.start();
      	           httpPost();	          
@@ -122,8 +122,8 @@ public class Yezhudlfragment extends Fragment {
 			public void run() {
 				try {
 					ArrayList<NameValuePair> params=new ArrayList<NameValuePair>();
-					params.add(new BasicNameValuePair("tel", et1.getText().toString()));
-					params.add(new BasicNameValuePair("propertyid", et2.getText().toString()));
+					params.add(new BasicNameValuePair("tel", et_tel.getText().toString()));
+					params.add(new BasicNameValuePair("propertyid", et_quhao.getText().toString()));
 					
 					HttpEntity entity=HttpUtil.getEntity(1,Port.urlString8,params);
 					EntityUtils.toString(entity);			
@@ -146,28 +146,28 @@ public class Yezhudlfragment extends Fragment {
 			public void run() {
 				try {
 					ArrayList<NameValuePair> params=new ArrayList<NameValuePair>();
-					params.add(new BasicNameValuePair("tel", et1.getText().toString()));
-					params.add(new BasicNameValuePair("propertyid", et2.getText().toString()));
-					params.add(new BasicNameValuePair("authcode", et3.getText().toString()));
+					params.add(new BasicNameValuePair("tel", et_tel.getText().toString()));
+					params.add(new BasicNameValuePair("propertyid", et_quhao.getText().toString()));
+					params.add(new BasicNameValuePair("authcode", et_yz.getText().toString()));
 					
 					HttpEntity entity=HttpUtil.getEntity(1,Port.urlString9,params);
 					String resJson= EntityUtils.toString(entity);
 					
-					ArrayList<NameValuePair> params1=new ArrayList<NameValuePair>();
-					params1.add(new BasicNameValuePair("token", MainActivity.token));
-					HttpEntity entity1=HttpUtil.getEntity(1,Port.urlString20+et1.getText().toString(),params1);
-					String resJson1= EntityUtils.toString(entity1);
+					ArrayList<NameValuePair> tokenParams=new ArrayList<NameValuePair>();
+					tokenParams.add(new BasicNameValuePair("token", MainActivity.token));
+					HttpEntity tokenEntity=HttpUtil.getEntity(1,Port.urlString20+et_tel.getText().toString(),tokenParams);
+					String tokenJson= EntityUtils.toString(tokenEntity);
 					
 					
 					if(MyJson.parseerror(resJson).equals("0")){							
-							if(MyJson.parseerror(resJson1).equals("0")){							
-								Tools.setsharedpreferences(getActivity(), "tel", et1.getText().toString()); 
-								Tools.setsharedpreferences(getActivity(), "propertyid", et2.getText().toString());
+							if(MyJson.parseerror(tokenJson).equals("0")){							
+								Tools.setsharedpreferences(getActivity(), "tel", et_tel.getText().toString()); 
+								Tools.setsharedpreferences(getActivity(), "propertyid", et_quhao.getText().toString());
 								
 								//获取PersonFragment中的接口对象
 								PersonFragment.interfaceTo.setInterface();
 								CommunityFragment.interfaceTo.setInterface();
-								CommunityFragment.interfaceTo.loadggDate();
+								CommunityFragment.interfaceTo.loadggData();
 								getActivity().finish();
 								
 							}else{

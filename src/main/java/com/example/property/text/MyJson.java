@@ -9,8 +9,8 @@ public class MyJson {
 	 */
 	public static String parseerror(String json) throws Exception {
 		JSONObject jsonObject = new JSONObject(json);
-		String userid = jsonObject.getString("error");
-		return userid;
+		String error = jsonObject.getString("error");
+		return error;
 	}
 
 	/**

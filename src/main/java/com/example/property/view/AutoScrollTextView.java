@@ -37,7 +37,7 @@ public class AutoScrollTextView extends TextView {
 		step = 0f;
 	}
 
-	public void starScroll() {
+	public void startScroll() {
 		isStarting = true;
 		invalidate();
 	}

@@ -14,13 +14,13 @@ public class FileUtils {
 		SDPATH = Environment.getExternalStorageDirectory() + "/";
 	}
 
-	public File creaPath(String path) {
+	public File createPath(String path) {
 		File file = new File(SDPATH + path);
 		file.mkdirs();// 创建文件夹
 		return file;
 	}
 
-	public File creaFile(String FileName) throws Exception {
+	public File createFile(String FileName) throws Exception {
 		File file = new File(SDPATH + FileName);
 		file.createNewFile();// 创建文件
 		return file;
@@ -34,8 +34,8 @@ public class FileUtils {
 	public void write2SDCARD(String path, String fileName, InputStream input) {
 		OutputStream output = null;
 		try {
-			creaPath(path);
-			File file = creaFile(path + fileName);
+			createPath(path);
+			File file = createFile(path + fileName);
 			output = new FileOutputStream(file);
 			byte[] buffer = new byte[4 * 1024];// 每次存4k
 			while (true) {

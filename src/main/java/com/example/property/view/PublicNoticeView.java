@@ -46,7 +46,7 @@ public class PublicNoticeView extends LinearLayout
 	public void bindNotices(String notice, Activity c)
 	{
 		tv1.initScrollTextView(c.getWindowManager(), notice);
-		tv1.starScroll();
+		tv1.startScroll();
 	}
 
 	private void init()
@@ -78,7 +78,7 @@ public class PublicNoticeView extends LinearLayout
 	}
 
 	
-	public void disPlayNoticeContent(Context context, String titleid)
+	public void displayNoticeContent(Context context, String titleid)
 	{
 		Toast.makeText(context, titleid, Toast.LENGTH_SHORT).show();
 	}
@@ -117,7 +117,7 @@ public class PublicNoticeView extends LinearLayout
 
 		public void onClick(View v)
 		{
-			disPlayNoticeContent(context, titleid);
+			displayNoticeContent(context, titleid);
 		}
 	}
 
