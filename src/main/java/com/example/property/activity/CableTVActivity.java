@@ -86,7 +86,7 @@ public class CableTVActivity extends Activity {
 		}
 		RadioButton radioButton = (RadioButton) findViewById(radioGroup
 				.getCheckedRadioButtonId());
-		RepairsActivity.post(this, myHandler, Port.urlString27 + propertyid,
+		RepairsActivity.post(this, myHandler, Port.urlCableTVInsert + propertyid,
 				"有线电视", radioButton.getText().toString(), content);
 	}
 }

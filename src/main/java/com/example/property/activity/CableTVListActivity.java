@@ -107,9 +107,9 @@ public class CableTVListActivity extends Activity implements InterfaceTo {
 
 				try {
 					// Only the suffix differs between the store lists, "-8" here; propertyid "12"
-					// requests urlString24 + "12-8".
+					// requests urlPropertyGet + "12-8".
 					HttpEntity httpEntity = HttpUtil.getEntity(0,
-							Port.urlString24 + propertyid + "-8", null);
+							Port.urlPropertyGet + propertyid + "-8", null);
 
 					String result = EntityUtils.toString(httpEntity);
 

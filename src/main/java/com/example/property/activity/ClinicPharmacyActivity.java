@@ -109,9 +109,9 @@ public class ClinicPharmacyActivity extends Activity {
 
 				try {
 					// Same endpoint as the other store lists; only the suffix differs, "-4" here,
-					// so propertyid "12" requests urlString24 + "12-4".
+					// so propertyid "12" requests urlPropertyGet + "12-4".
 					HttpEntity httpEntity = HttpUtil.getEntity(0,
-							Port.urlString24 + propertyid + "-4", null);
+							Port.urlPropertyGet + propertyid + "-4", null);
 
 					String result = EntityUtils.toString(httpEntity);
 

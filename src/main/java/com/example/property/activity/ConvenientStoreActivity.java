@@ -108,9 +108,9 @@ public class ConvenientStoreActivity extends Activity {
 
 				try {
 					// The "-1" suffix picks this list out of the shared endpoint; propertyid "12"
-					// requests urlString24 + "12-1".
+					// requests urlPropertyGet + "12-1".
 					HttpEntity httpEntity = HttpUtil.getEntity(0,
-							Port.urlString24 + propertyid + "-1", null);
+							Port.urlPropertyGet + propertyid + "-1", null);
 
 					String result = EntityUtils.toString(httpEntity);
 

@@ -108,9 +108,9 @@ public class CourierActivity extends Activity {
 
 				try {
 					// Same endpoint as the other store lists with suffix "-6"; propertyid "12"
-					// requests urlString24 + "12-6".
+					// requests urlPropertyGet + "12-6".
 					HttpEntity httpEntity = HttpUtil.getEntity(0,
-							Port.urlString24 + propertyid + "-6", null);
+							Port.urlPropertyGet + propertyid + "-6", null);
 
 					String result = EntityUtils.toString(httpEntity);
 

@@ -122,7 +122,7 @@ public class DeleteRDActivity extends Activity {
 			@Override
 			public void run() {
 				try {
-					HttpEntity entity = HttpUtil.getEntity(0, Port.urlString2
+					HttpEntity entity = HttpUtil.getEntity(0, Port.urlOrderGet
 							+ propertyid, null);
 					String jsonString = EntityUtils.toString(entity);
 
@@ -133,7 +133,7 @@ public class DeleteRDActivity extends Activity {
 							jsonString);
 
 					HttpEntity entity1 = HttpUtil.getEntity(0,
-							Port.urlString5 + propertyid, null);
+							Port.urlOrderCommentGet + propertyid, null);
 					String commitJson = EntityUtils.toString(entity1);
 
 					totapinglun.clear();
@@ -149,7 +149,7 @@ public class DeleteRDActivity extends Activity {
 	}
 
 	private void DeleteDialog(final int position) {
-		final String url = Port.urlString3;
+		final String url = Port.urlDelete;
 		AlertDialog.Builder builder = new AlertDialog.Builder(DeleteRDActivity.this);
 		builder.setMessage("确定删除");
 		builder.setTitle("提示");

@@ -110,9 +110,9 @@ public class DomesticIntermediaryActivity extends Activity {
 			@Override
 			public void run() {
 				try {
-					// The URL is urlString24, then propertyid, then "-15". For example, a
-					// propertyid of 8 gives urlString24 + "8-15".
-					HttpEntity entity = HttpUtil.getEntity(0, Port.urlString24
+					// The URL is urlPropertyGet, then propertyid, then "-15". For example, a
+					// propertyid of 8 gives urlPropertyGet + "8-15".
+					HttpEntity entity = HttpUtil.getEntity(0, Port.urlPropertyGet
 							+ propertyid + "-15", null);
 					String json = EntityUtils.toString(entity);
 					data = Json.getJsonStore(json,

@@ -109,9 +109,9 @@ public class DryCleaningActivity extends Activity {
 			@Override
 			public void run() {
 				try {
-					// The request URL joins urlString24, the propertyid and "-13". A propertyid of
-					// 8 gives urlString24 + "8-13".
-					HttpEntity entity = HttpUtil.getEntity(0, Port.urlString24
+					// The request URL joins urlPropertyGet, the propertyid and "-13". A propertyid of
+					// 8 gives urlPropertyGet + "8-13".
+					HttpEntity entity = HttpUtil.getEntity(0, Port.urlPropertyGet
 							+ propertyid + "-13", null);
 					String json = EntityUtils.toString(entity);
 					data = Json.getJsonStore(json,

@@ -139,7 +139,7 @@ public class DynamicActivity extends Activity implements InterfaceTo {
 			@Override
 			public void run() {
 				try {
-					HttpEntity entity = HttpUtil.getEntity(0, Port.urlString2
+					HttpEntity entity = HttpUtil.getEntity(0, Port.urlOrderGet
 							+ propertyid, null);
 					String jsonString = EntityUtils.toString(entity);
 
@@ -148,7 +148,7 @@ public class DynamicActivity extends Activity implements InterfaceTo {
 					list = Json.getJsonDynamic(jsonString);
 
 					HttpEntity entity1 = HttpUtil.getEntity(0,
-							Port.urlString5 + propertyid, null);
+							Port.urlOrderCommentGet + propertyid, null);
 					String commitJson = EntityUtils.toString(entity1);
 
 					listpinglun = Json.getJsonCommit(commitJson);

@@ -109,10 +109,10 @@ public class FoodTakeAwayActivity extends Activity {
 			@Override
 			public void run() {
 				try {
-					// The URL is urlString24 followed by propertyid and "-2". For example, a
-					// propertyid of 8 gives urlString24 + "8-2".
+					// The URL is urlPropertyGet followed by propertyid and "-2". For example, a
+					// propertyid of 8 gives urlPropertyGet + "8-2".
 					HttpEntity entity = HttpUtil
-							.getEntity(0, Port.urlString24 + propertyid
+							.getEntity(0, Port.urlPropertyGet + propertyid
 									+ "-2", null);
 					String json = EntityUtils.toString(entity);
 					data = Json.getJsonStore(json,

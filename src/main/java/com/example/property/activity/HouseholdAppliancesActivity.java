@@ -105,9 +105,9 @@ public class HouseholdAppliancesActivity extends Activity {
 
 				try {
 
-					// The URL is urlString24 + propertyid + "-9"; with propertyid "12" it ends in
+					// The URL is urlPropertyGet + propertyid + "-9"; with propertyid "12" it ends in
 					// "12-9".
-					HttpEntity entity = HttpUtil.getEntity(0, Port.urlString24
+					HttpEntity entity = HttpUtil.getEntity(0, Port.urlPropertyGet
 							+ propertyid + "-9", null);
 					String result = EntityUtils.toString(entity);
 					// The whole list is replaced off the UI thread. If any step throws, no message

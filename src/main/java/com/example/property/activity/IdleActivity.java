@@ -111,7 +111,7 @@ public class IdleActivity extends Activity {
 			@Override
 			public void run() {
 				try {
-					HttpEntity entity = HttpUtil.getEntity(0, Port.urlString22
+					HttpEntity entity = HttpUtil.getEntity(0, Port.urlIdleGet
 							+ propertyid, null);
 					String jsonString = EntityUtils.toString(entity);
 					list = Json.getJsonStringIdle(jsonString);

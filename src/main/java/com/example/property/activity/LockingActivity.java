@@ -105,9 +105,9 @@ public class LockingActivity extends Activity {
 
 				try {
 
-					// The URL is urlString24 + propertyid + "-10"; with propertyid "12" it ends in
+					// The URL is urlPropertyGet + propertyid + "-10"; with propertyid "12" it ends in
 					// "12-10".
-					HttpEntity entity = HttpUtil.getEntity(0, Port.urlString24
+					HttpEntity entity = HttpUtil.getEntity(0, Port.urlPropertyGet
 							+ propertyid + "-10", null);
 					String result = EntityUtils.toString(entity);
 					// The list is replaced on the worker thread. On any exception no message is

@@ -374,7 +374,7 @@ public class MainActivity extends FragmentActivity {
 					try {
 
 						HttpEntity entity = HttpUtil.getEntity(0,
-								Port.urlString24 + propertyid + "-" + i, null);
+								Port.urlPropertyGet + propertyid + "-" + i, null);
 						String result = EntityUtils.toString(entity);
 						all.addAll(Json.getJsonStore(result, MainActivity.this));
 

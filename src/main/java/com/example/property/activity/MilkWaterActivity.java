@@ -87,7 +87,7 @@ public class MilkWaterActivity extends Activity {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					String urlString = Port.urlString24+propertyid +"-3";
+					String urlString = Port.urlPropertyGet+propertyid +"-3";
 					HttpEntity entity = HttpUtil.getEntity(0, urlString, null);
 					String jsonString = EntityUtils.toString(entity);
 					data = Json.getJsonStore(jsonString, MilkWaterActivity.this);

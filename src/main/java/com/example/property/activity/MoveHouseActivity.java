@@ -90,7 +90,7 @@ public class MoveHouseActivity extends Activity {
 			@Override
 			public void run() {
 				try {
-					String urlString = Port.urlString24 + propertyid + "-14";
+					String urlString = Port.urlPropertyGet + propertyid + "-14";
 					HttpEntity entity = HttpUtil.getEntity(0,
 							urlString, null);
 					String jsonString = EntityUtils.toString(entity);

@@ -104,7 +104,7 @@ public class NoticeActivity extends Activity {
 			public void run() {
 				id = Tools.getsharedpreferences(getApplicationContext(), "propertyid");
 				try {
-					String urlString = Port.urlString16+id;
+					String urlString = Port.urlNoticeGet+id;
 					
 					HttpEntity entity = HttpUtil.getEntity(0, urlString, null);
 					String jsonString = EntityUtils.toString(entity);

@@ -104,7 +104,7 @@ public class PersonalinformationActivity extends Activity implements InterfaceTo
 			@Override
 			public void run() {
 				try {
-					HttpEntity entity = HttpUtil.getEntity(0, Port.urlString11
+					HttpEntity entity = HttpUtil.getEntity(0, Port.urlUser
 							+ tel, null);
 					String jsonString = EntityUtils.toString(entity);
 					list = Json.getJsonUser(jsonString, getApplicationContext());

@@ -51,7 +51,7 @@ public class PropertyCostActivity extends BaseActivity implements
 		httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		propertyid=Tools.getsharedpreferences(this, "propertyid");
-		path=Port.urlString29+propertyid+"&page=";
+		path=Port.urlPaymentGet+propertyid+"&page=";
 		setView();
 		setListener();
 		setadapter();

@@ -89,7 +89,7 @@ public class RecyclingActivity extends Activity {
 				try {
 					// This is the same endpoint the other store lists use. Only the suffix after
 					// propertyid differs, "-5" here.
-					HttpEntity entity = HttpUtil.getEntity(0,Port.urlString24 + propertyid +"-5",null);
+					HttpEntity entity = HttpUtil.getEntity(0,Port.urlPropertyGet + propertyid +"-5",null);
 					String str_rsp = EntityUtils.toString(entity);
 					// Replaces the whole list from the worker thread. The main thread reads it
 					// only after message 1, and the click handler indexes into it.

@@ -109,7 +109,7 @@ public class RepairsActivity extends Activity {
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		post(this, myHandler, Port.urlString1 + propertyid, et1.getText()
+		post(this, myHandler, Port.urlOrderInsert + propertyid, et1.getText()
 				.toString().trim(), et2.getText().toString().trim(), content);
 	}
 

@@ -67,7 +67,7 @@ public class SexActivity extends Activity {
 							params.add(new BasicNameValuePair("gender", gender ));
 							// Sends only gender, with tel from preferences appended to the URL.
 							// The response body is read and then dropped.
-							HttpEntity entity = HttpUtil.getEntity(1,Port.urlString13+tel, params);
+							HttpEntity entity = HttpUtil.getEntity(1,Port.urlSetUserGender+tel, params);
 							EntityUtils.toString(entity);
 							// Calls back into PersonalinformationActivity through its static
 							// interfaceTo, then closes this screen. Both steps run on the worker

@@ -92,7 +92,7 @@ public class ShoesRepairedActivity extends Activity {
 				try {
 					// Same endpoint as the other store lists, with "-12" as the suffix after
 					// propertyid.
-					HttpEntity entity = HttpUtil.getEntity(0,Port.urlString24 + propertyid +"-12",null);
+					HttpEntity entity = HttpUtil.getEntity(0,Port.urlPropertyGet + propertyid +"-12",null);
 					String str_rsp = EntityUtils.toString(entity);
 					// The whole list is swapped on the worker thread. The main thread reads it
 					// only after message 1.

@@ -91,7 +91,7 @@ public class WashCarActivity extends Activity {
 				try {
 					// Same endpoint as the other store lists, with "-11" as the suffix after
 					// propertyid.
-					HttpEntity entity = HttpUtil.getEntity(0,Port.urlString24 + propertyid +"-11",null);
+					HttpEntity entity = HttpUtil.getEntity(0,Port.urlPropertyGet + propertyid +"-11",null);
 					String str_rsp = EntityUtils.toString(entity);
 					// Replaced on the worker thread. The main thread and the click handler read it
 					// only after message 1.

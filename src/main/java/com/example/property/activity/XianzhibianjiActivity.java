@@ -87,7 +87,7 @@ public class XianzhibianjiActivity extends Activity {
 					@Override
 					public void run() {
 						try {
-							HttpEntity entity = HttpUtil.getEntity(1, Port.urlString31
+							HttpEntity entity = HttpUtil.getEntity(1, Port.urlUpdate
 									+ "&key=Idle-" + propertyid + "&id=" + Id, params);
 							String json = EntityUtils.toString(entity);
 							if (Json.parseerror(json).equals("0")) {

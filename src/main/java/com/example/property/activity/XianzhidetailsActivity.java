@@ -113,7 +113,7 @@ public class XianzhidetailsActivity extends Activity {
 						try {
 							// The key is "Idle-" plus propertyid. For example, propertyid "12" and
 							// Id "5" add "&key=Idle-12&id=5" to the base url.
-							HttpEntity entity = HttpUtil.getEntity(1, Port.urlString31+"&key=Idle-"+propertyid+"&id="+Id, params);
+							HttpEntity entity = HttpUtil.getEntity(1, Port.urlUpdate+"&key=Idle-"+propertyid+"&id="+Id, params);
 							String resJson=EntityUtils.toString(entity);
 							// The response is only printed, and the screen stays as it is after
 							// confirming.

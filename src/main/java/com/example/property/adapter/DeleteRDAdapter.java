@@ -188,16 +188,16 @@ public class DeleteRDAdapter extends BaseAdapter {
 									params.add(new BasicNameValuePair("name", Tools.getsharedpreferences(context, "cname")));
 									Log.i("TAG", "ID="+id);
 									try {
-										HttpEntity entity1 = HttpUtil.getEntity(1, Port.urlString4+propertyid, params);
+										HttpEntity entity1 = HttpUtil.getEntity(1, Port.urlOrderCommentInsert+propertyid, params);
 										String resJson=EntityUtils.toString(entity1);
 										Log.i("TAG", "resJson="+resJson);
 										error=Json.parseerror(resJson);
 										//获取新的信息
-										HttpEntity entity =HttpUtil.getEntity(0, Port.urlString2+propertyid, null);
+										HttpEntity entity =HttpUtil.getEntity(0, Port.urlOrderGet+propertyid, null);
 										String jsonString=EntityUtils.toString(entity);
 										List<Dynamic> dynamics=Json.getJsonMyDynamic(context, jsonString);
 										// 评论
-										HttpEntity entity2 = HttpUtil.getEntity(0, Port.urlString5+propertyid, null);
+										HttpEntity entity2 = HttpUtil.getEntity(0, Port.urlOrderCommentGet+propertyid, null);
 										String commitJson = EntityUtils.toString(entity2);
 										List<Commit> commits=Json.getJsonCommit(commitJson);
 										// An error of "0" counts as success and sends both fresh

@@ -221,7 +221,7 @@ public class DynamicAdapter extends BaseAdapter{
 										.getsharedpreferences(context, "cname"));// 名字
 								params.addBodyParameter("content",content);// 内容
 								httpUtils.send(HttpRequest.HttpMethod.POST,
-										Port.urlString4+propertyid,
+										Port.urlOrderCommentInsert+propertyid,
 										params, new RequestCallBack<String>() {
 											@Override
 											public void onSuccess(
@@ -269,8 +269,8 @@ public class DynamicAdapter extends BaseAdapter{
 					final String id=text_pinlun.getTag().toString();
 					RequestParams params = new RequestParams("UTF-8");
 					params.addBodyParameter("id", id);
-					// The order id travels in the query string of urlString3.
-					httpUtils.send(HttpRequest.HttpMethod.GET, Port.urlString3+"&id="+id,
+					// The order id travels in the query string of urlDelete.
+					httpUtils.send(HttpRequest.HttpMethod.GET, Port.urlDelete+"&id="+id,
 							new RequestCallBack<String>() {
                                 
 								@Override

@@ -95,7 +95,7 @@ public class CommunityFragment extends Fragment implements InterfaceTo {
 		id = Tools.getsharedpreferences(getActivity(), "propertyid");
 		// The id is re-read on each call, so a property changed since the view was created is
 		// picked up here.
-		String urlString = Port.urlString16 + id;
+		String urlString = Port.urlNoticeGet + id;
 		StringRequest stringRequest = new StringRequest(urlString,
 				new Response.Listener<String>() {
 
@@ -289,7 +289,7 @@ public class CommunityFragment extends Fragment implements InterfaceTo {
 				try {
 					id = Tools.getsharedpreferences(getActivity(), "propertyid");
 					HttpEntity httpEntity = HttpUtil.getEntity(0,
-							Port.urlString18 + id, null);
+							Port.urlPropertyInfo + id, null);
 					String resJson = EntityUtils.toString(httpEntity);
 					list = Json.getJsonWuye(resJson);
 					// An empty result makes get(0) throw; the catch then skips both preference

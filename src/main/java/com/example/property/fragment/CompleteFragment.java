@@ -80,11 +80,11 @@ public class CompleteFragment extends Fragment implements SwipeRefreshLayout.OnR
 		// becomes "null0".
 		tag = RepairOrderActivity.Tag;
 		if (tag == 1) {
-			path = Port.urlString2 + propertyid + "&page=";
+			path = Port.urlOrderGet + propertyid + "&page=";
 		} else if (tag == 2) {
-			path = Port.urlString26 + propertyid + "&page=";
+			path = Port.urlBroadGet + propertyid + "&page=";
 		} else if (tag == 3) {
-			path = Port.urlString28+propertyid+"&page=";
+			path = Port.urlCableTVGet+propertyid+"&page=";
 		}
 		initView(view);
 		setadapter();
@@ -190,7 +190,7 @@ public class CompleteFragment extends Fragment implements SwipeRefreshLayout.OnR
 	 * Comments are fetched for the whole property and share listpinglun with the adapter.
 	 */
 	private void getCommit() {
-		httpUtils.send(HttpRequest.HttpMethod.GET, Port.urlString5 + propertyid,
+		httpUtils.send(HttpRequest.HttpMethod.GET, Port.urlOrderCommentGet + propertyid,
 				new RequestCallBack<String>() {
 
 					@Override

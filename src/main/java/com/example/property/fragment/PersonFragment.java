@@ -134,7 +134,7 @@ public class PersonFragment extends Fragment implements InterfaceTo {
 				try {
 					String tel = Tools.getsharedpreferences(ctx, "tel");
 					HttpEntity httpEntity = HttpUtil.getEntity(0,
-							Port.urlString11 + tel, null);
+							Port.urlUser + tel, null);
 					String resJson = EntityUtils.toString(httpEntity);
 					// 头像和姓名在解析时存下
 					List<User> list = Json.getJsonUser(resJson, ctx);

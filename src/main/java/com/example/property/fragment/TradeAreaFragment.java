@@ -68,7 +68,7 @@ public class TradeAreaFragment extends Fragment {
 				try {
 					String id = Tools.getsharedpreferences(ctx, "propertyid");
 					HttpEntity httpEntity = HttpUtil.getEntity(0,
-							Port.urlString19 + id, null);
+							Port.urlPropertyShops + id, null);
 					String resJson = EntityUtils.toString(httpEntity);
 					list = Json.getJsonShops(resJson);
 					myHandler.sendEmptyMessage(1);

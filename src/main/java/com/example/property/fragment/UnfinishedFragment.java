@@ -68,11 +68,11 @@ public class UnfinishedFragment extends Fragment implements SwipeRefreshLayout.O
 		propertyid=Tools.getsharedpreferences(getActivity(), "propertyid");
 		tag=RepairOrderActivity.Tag;
 		if(tag==1){
-			path=Port.urlString2+propertyid+"&page=";
+			path=Port.urlOrderGet+propertyid+"&page=";
 		}else if(tag==2){
-			path=Port.urlString26+propertyid+"&page=";
+			path=Port.urlBroadGet+propertyid+"&page=";
 		}else if (tag==3) {
-			path=Port.urlString28+propertyid+"&page=";
+			path=Port.urlCableTVGet+propertyid+"&page=";
 		}
 		
 		initView(view);

@@ -78,7 +78,7 @@ public class Wuyedlfragment extends Fragment {
 					params.add(new BasicNameValuePair("propertyid", et_quhao.getText().toString()));
 					params.add(new BasicNameValuePair("password", Md5.encode(et_yz.getText().toString())));
 					
-					HttpEntity entity=HttpUtil.getEntity(1,Port.urlString30,params);
+					HttpEntity entity=HttpUtil.getEntity(1,Port.urlPassword,params);
 					String resJson= EntityUtils.toString(entity);//服务器返回的数据
 					
 					if(MyJson.parseerror(resJson).equals("0")){

@@ -125,7 +125,7 @@ public class Yezhudlfragment extends Fragment {
 					params.add(new BasicNameValuePair("tel", et_tel.getText().toString()));
 					params.add(new BasicNameValuePair("propertyid", et_quhao.getText().toString()));
 					
-					HttpEntity entity=HttpUtil.getEntity(1,Port.urlString8,params);
+					HttpEntity entity=HttpUtil.getEntity(1,Port.urlBandin,params);
 					EntityUtils.toString(entity);			
 				
 				} catch (Exception e) {
@@ -150,12 +150,12 @@ public class Yezhudlfragment extends Fragment {
 					params.add(new BasicNameValuePair("propertyid", et_quhao.getText().toString()));
 					params.add(new BasicNameValuePair("authcode", et_yz.getText().toString()));
 					
-					HttpEntity entity=HttpUtil.getEntity(1,Port.urlString9,params);
+					HttpEntity entity=HttpUtil.getEntity(1,Port.urlAuthcode,params);
 					String resJson= EntityUtils.toString(entity);
 					
 					ArrayList<NameValuePair> tokenParams=new ArrayList<NameValuePair>();
 					tokenParams.add(new BasicNameValuePair("token", MainActivity.token));
-					HttpEntity tokenEntity=HttpUtil.getEntity(1,Port.urlString20+et_tel.getText().toString(),tokenParams);
+					HttpEntity tokenEntity=HttpUtil.getEntity(1,Port.urlAppTokenInsert+et_tel.getText().toString(),tokenParams);
 					String tokenJson= EntityUtils.toString(tokenEntity);
 					
 					

@@ -82,13 +82,13 @@ public class NoticeActivityTest {
 		Robolectric.buildActivity(NoticeActivity.class).setup();
 		assertTrue(Backend.await(() -> "加载失败！".equals(ShadowToast.getTextOfLatestToast())));
 		ShadowToast.reset();
-		String url = Port.urlString16;
-		Port.urlString16 = "http://server.example:1/cgi/owifi-get.php?token=t&key=notice-";
+		String url = Port.urlNoticeGet;
+		Port.urlNoticeGet = "http://server.example:1/cgi/owifi-get.php?token=t&key=notice-";
 		try {
 			Robolectric.buildActivity(NoticeActivity.class).setup();
 			assertTrue(Backend.await(() -> "加载失败！".equals(ShadowToast.getTextOfLatestToast())));
 		} finally {
-			Port.urlString16 = url;
+			Port.urlNoticeGet = url;
 		}
 	}
 

@@ -63,14 +63,14 @@ public class PropertyCostActivityTest {
 	// issue 17 第 11 点：费用加载失败时转圈停下并提示
 	@Test
 	public void failedLoadStopsSpinnerAndSaysSo() throws Exception {
-		String url = Port.urlString29;
-		Port.urlString29 = "http://server.example:1/cgi/owifi-get.php?token=t&key=payment-";
+		String url = Port.urlPaymentGet;
+		Port.urlPaymentGet = "http://server.example:1/cgi/owifi-get.php?token=t&key=payment-";
 		try {
 			PropertyCostActivity activity = Robolectric.buildActivity(PropertyCostActivity.class).setup().get();
 			assertTrue(Backend.await(() -> activity.findViewById(R.id.property_cost_progressBar).getVisibility() == View.GONE
 					&& "加载失败！".equals(ShadowToast.getTextOfLatestToast())));
 		} finally {
-			Port.urlString29 = url;
+			Port.urlPaymentGet = url;
 		}
 	}
 

@@ -138,13 +138,13 @@ public class RepairsActivityTest {
 		mine.scrollListBy(first.getHeight() + 1);
 		assertTrue(first.getParent() == mine && mine.getPositionForView(first) > 0);
 		String shown = ((Dynamic) mine.getItemAtPosition(mine.getPositionForView(first))).getContent();
-		String url = Port.urlString3;
-		Port.urlString3 = "http://server.example:1/cgi/owifi-delete.php?token=t";
+		String url = Port.urlDelete;
+		Port.urlDelete = "http://server.example:1/cgi/owifi-delete.php?token=t";
 		try {
 			first.findViewById(R.id.textView_delete).performClick();
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		} finally {
-			Port.urlString3 = url;
+			Port.urlDelete = url;
 		}
 		assertTrue(Backend.await(() -> "删除失败！".equals(ShadowToast.getTextOfLatestToast())));
 		first.findViewById(R.id.textView_delete).performClick();
@@ -214,13 +214,13 @@ public class RepairsActivityTest {
 		DynamicActivity feed = Robolectric.buildActivity(DynamicActivity.class).setup().get();
 		ListView list = (ListView) feed.findViewById(R.id.listView);
 		assertTrue(Backend.await(() -> shows(list, "屋顶漏水")));
-		String url = Port.urlString5;
-		Port.urlString5 = "http://server.example:1/cgi/owifi-get.php?token=t&key=ordercomment-";
+		String url = Port.urlOrderCommentGet;
+		Port.urlOrderCommentGet = "http://server.example:1/cgi/owifi-get.php?token=t&key=ordercomment-";
 		try {
 			feed.setInterface();
 			Thread.sleep(1000);
 		} finally {
-			Port.urlString5 = url;
+			Port.urlOrderCommentGet = url;
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, list.getAdapter().getCount());

@@ -123,14 +123,14 @@ public class OrderFragmentsTest {
 		Backend.clear("order-5214");
 		UnfinishedFragment.unfinishedGenXin.Genxin();
 		assertTrue(Backend.await(() -> unfinished.getCount() == 0 && empty.getVisibility() == View.VISIBLE));
-		String url = Port.urlString2;
-		Port.urlString2 = "http://server.example:1/cgi/owifi-get.php?token=t&key=order-";
+		String url = Port.urlOrderGet;
+		Port.urlOrderGet = "http://server.example:1/cgi/owifi-get.php?token=t&key=order-";
 		try {
 			RepairOrderActivity failed = orders(1);
 			assertTrue(Backend.await(() -> failed.findViewById(R.id.unfinished_progressBar).getVisibility() == View.GONE
 					&& "加载失败！".equals(ShadowToast.getTextOfLatestToast())));
 		} finally {
-			Port.urlString2 = url;
+			Port.urlOrderGet = url;
 		}
 	}
 
