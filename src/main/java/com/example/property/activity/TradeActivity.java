@@ -28,10 +28,10 @@ import org.apache.http.util.EntityUtils;
  */
 
 public class TradeActivity extends Activity {
-	private ScrollView Sc;
+	private ScrollView scrollView;
 	private Map<String, String> map;
-	private TextView  tv1, tv2,tv3,tv4,tv7,tv8,tv9;
-	private ImageView img1;
+	private TextView  tv_name, tv_activity2,tv_workingtime,tv_address,tv_notice,tv_failed,tv_activity;
+	private ImageView img_shop;
 	private String name,img;
 	private String id;
 	private String propertyid;
@@ -49,8 +49,8 @@ public class TradeActivity extends Activity {
 		loadData();
 		// Name and image from the intent show at once. The handler sets them again once details
 		// arrive.
-		tv1.setText(name);
-		BitmapHelper.getBitmapUtils().display(img1, img);
+		tv_name.setText(name);
+		BitmapHelper.getBitmapUtils().display(img_shop, img);
 	}
 	
 	private void loadData() {
@@ -83,15 +83,15 @@ public class TradeActivity extends Activity {
 	}
 
 	private void setView() {
-		Sc =(ScrollView) findViewById(R.id.scrollView1);
-		tv1=(TextView)findViewById(R.id.textView1);
-		tv8=(TextView)findViewById(R.id.textView8);
-		tv2=(TextView)findViewById(R.id.textView2);
-		tv3=(TextView)findViewById(R.id.textView3);
-		tv4=(TextView)findViewById(R.id.textView4);
-		tv7=(TextView)findViewById(R.id.textView7);
-		tv9=(TextView)findViewById(R.id.textView9);
-		img1=(ImageView) findViewById(R.id.imageView1);
+		scrollView =(ScrollView) findViewById(R.id.scrollView1);
+		tv_name=(TextView)findViewById(R.id.textView1);
+		tv_failed=(TextView)findViewById(R.id.textView8);
+		tv_activity2=(TextView)findViewById(R.id.textView2);
+		tv_workingtime=(TextView)findViewById(R.id.textView3);
+		tv_address=(TextView)findViewById(R.id.textView4);
+		tv_notice=(TextView)findViewById(R.id.textView7);
+		tv_activity=(TextView)findViewById(R.id.textView9);
+		img_shop=(ImageView) findViewById(R.id.imageView1);
 	}
 	/**
 	 * Created on the main thread, so it can update views. Message 1 expects map to be non-null.
@@ -100,17 +100,17 @@ public class TradeActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
-				tv1.setText(name);
-				tv2.setText(map.get("activity2"));
-				tv3.setText("营业时间："+map.get("workingtime"));
-				tv4.setText("门店地址："+map.get("address"));
-				tv9.setText(map.get("activity"));
-				tv7.setText(map.get("notice"));
-				BitmapHelper.getBitmapUtils().display(img1,img);
+				tv_name.setText(name);
+				tv_activity2.setText(map.get("activity2"));
+				tv_workingtime.setText("营业时间："+map.get("workingtime"));
+				tv_address.setText("门店地址："+map.get("address"));
+				tv_activity.setText(map.get("activity"));
+				tv_notice.setText(map.get("notice"));
+				BitmapHelper.getBitmapUtils().display(img_shop,img);
 			}
 			else if(msg.what == 2){
-				Sc.setVisibility(View.GONE);
-				tv8.setVisibility(View.VISIBLE);
+				scrollView.setVisibility(View.GONE);
+				tv_failed.setVisibility(View.VISIBLE);
 			}
 		}
 	};

@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class TradeAreaAdapter extends BaseAdapter{
 	private ImageView img;
-	private TextView tv1,tv6;
+	private TextView tv_shopname,tv_activity2;
 	private Context ctx;
 	private List<Map<String, String>> list = null;
 	public TradeAreaAdapter(Context ctx,List<Map<String, String>> list) {
@@ -50,12 +50,12 @@ public class TradeAreaAdapter extends BaseAdapter{
 		// A new view is inflated for every row; convertView is not reused.
 		View view=LayoutInflater.from(ctx).inflate(R.layout.tradearea_item, parent, false);
 		img=(ImageView) view.findViewById(R.id.imageView1);
-		tv1=(TextView) view.findViewById(R.id.textView1);
-		tv6=(TextView) view.findViewById(R.id.textView6);
+		tv_shopname=(TextView) view.findViewById(R.id.textView1);
+		tv_activity2=(TextView) view.findViewById(R.id.textView6);
 		// The "img" value is passed to BitmapUtils, which loads it into the view.
 		BitmapHelper.getBitmapUtils().display(img, list.get(position).get("img"));
-		tv1.setText(list.get(position).get("shopname"));
-		tv6.setText(list.get(position).get("activity2"));
+		tv_shopname.setText(list.get(position).get("shopname"));
+		tv_activity2.setText(list.get(position).get("activity2"));
 		// The listener keeps the row position from bind time and looks up the map when clicked.
 		view.setOnClickListener(new BtnClick(position));
 		return view;

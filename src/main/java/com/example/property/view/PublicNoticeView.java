@@ -20,7 +20,7 @@ public class PublicNoticeView extends LinearLayout
 	private static final String TAG = "LILITH";
 	private Context mContext;
 	private View scrollTitleView;
-	private AutoScrollTextView tv1;
+	private AutoScrollTextView tv_notice;
 	private ViewFlipper viewFlipper;
 
 	private Intent intent;
@@ -40,13 +40,13 @@ public class PublicNoticeView extends LinearLayout
 	}
 
 	/**
-	 * Needs an Activity for its WindowManager. tv1 is set during construction, so this may be
+	 * Needs an Activity for its WindowManager. tv_notice is set during construction, so this may be
 	 * called any time after.
 	 */
 	public void bindNotices(String notice, Activity c)
 	{
-		tv1.initScrollTextView(c.getWindowManager(), notice);
-		tv1.startScroll();
+		tv_notice.initScrollTextView(c.getWindowManager(), notice);
+		tv_notice.startScroll();
 	}
 
 	private void init()
@@ -58,7 +58,7 @@ public class PublicNoticeView extends LinearLayout
 	}
 
 	/**
-	 * Each call adds another child view and points tv1 at the newest one.
+	 * Each call adds another child view and points tv_notice at the newest one.
 	 */
 	public void bindLinearLayout()
 	{
@@ -69,7 +69,7 @@ public class PublicNoticeView extends LinearLayout
 				ViewGroup.LayoutParams.FILL_PARENT);
 		addView(scrollTitleView, layoutParams);
 		// notice_title must define textView1 as an AutoScrollTextView, or this cast throws.
-		tv1 = (AutoScrollTextView) scrollTitleView.findViewById(R.id.textView1);
+		tv_notice = (AutoScrollTextView) scrollTitleView.findViewById(R.id.textView1);
 
 	}
 
