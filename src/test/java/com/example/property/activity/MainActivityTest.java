@@ -74,7 +74,7 @@ public class MainActivityTest {
 		return list;
 	}
 
-	// 启动：首页与五个标签，每个标签显示自己的页面（issue 2、9）
+	// 启动：首页与五个标签，每个标签显示自己的页面
 	@Test
 	public void startsOnHomeTabAndEachTabShows() {
 		MainActivity main = start();
@@ -149,7 +149,7 @@ public class MainActivityTest {
 		}
 	}
 
-	// issue 10 第二点：自己的 IM 资料带着个人信息存下的头像；邻居（不是商家）不显示成自己（issue 17 第 9 点）
+	// 自己的 IM 资料带着个人信息存下的头像；邻居（不是商家）不显示成自己
 	@Test
 	public void imUserInfoCarriesStoredHead() throws Exception {
 		String head = "http://server.example:8080/img/13911110071.jpg";
@@ -165,7 +165,7 @@ public class MainActivityTest {
 				.anyMatch(u -> "13911110079".equals(u.getUserId()) && "邻居".equals(u.getName())));
 	}
 
-	// issue 17 第 13 点：旋转后重建只有一套标签页，切回首页时别的页都藏起来
+	// 旋转后重建只有一套标签页，切回首页时别的页都藏起来
 	@Test
 	public void recreatedMainKeepsOneSetOfTabs() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -175,7 +175,7 @@ public class MainActivityTest {
 		assertEquals(Arrays.asList(CommunityFragment.class), shown(main));
 	}
 
-	// issue 6：首页滚动公告显示最新一条，标题显示物业名称
+	// 首页滚动公告显示最新一条，标题显示物业名称
 	@Test
 	public void homeShowsNewestNoticeAndPropertyName() throws Exception {
 		Backend.insert("notice-5108", "title", "旧通知5108", "content", "已过期", "section", "物业处", "time", "2024-05-01", "imgnum", "0");

@@ -72,7 +72,7 @@ public class NoticeActivityTest {
 		assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPager_tu)).getCurrentItem());
 	}
 
-	// issue 17 第 3、43 点：通知加载失败或回来的数据读不了时提示，不崩
+	// 通知加载失败或回来的数据读不了时提示，不崩
 	@Test
 	public void failedOrUnreadableNoticesSaySo() throws Exception {
 		Backend.start();

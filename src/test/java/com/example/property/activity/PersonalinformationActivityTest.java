@@ -28,7 +28,7 @@ public class PersonalinformationActivityTest {
 		Backend.start();
 	}
 
-	// 个人信息显示手机号；改性别为女后保存到后台，个人信息刷新显示“女”（issue 8）
+	// 个人信息显示手机号；改性别为女后保存到后台，个人信息刷新显示“女”
 	@Test
 	public void profileShowsPhoneAndSavesGender() throws Exception {
 		String tel = "13911110061";

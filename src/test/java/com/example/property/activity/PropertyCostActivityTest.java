@@ -60,7 +60,7 @@ public class PropertyCostActivityTest {
 		assertEquals("101", cost.getText().toString());
 	}
 
-	// issue 17 第 11 点：费用加载失败时转圈停下并提示
+	// 费用加载失败时转圈停下并提示
 	@Test
 	public void failedLoadStopsSpinnerAndSaysSo() throws Exception {
 		String url = Port.urlPaymentGet;

@@ -121,7 +121,7 @@ public class RepairsActivityTest {
 		assertTrue(Backend.await(() -> !shows(feed, "门锁坏了")));
 	}
 
-	// issue 17 第 12、51 点：行视图滚动后换了帖子，删除标签删它显示的那条；删除请求发不出去也提示失败
+	// 行视图滚动后换了帖子，删除标签删它显示的那条；删除请求发不出去也提示失败
 	@Test
 	public void deleteTakesThePostItsRowShows() throws Exception {
 		login("13922220015", "5212");
@@ -206,7 +206,7 @@ public class RepairsActivityTest {
 		assertEquals(1, rows("order-5209").length());
 	}
 
-	// issue 17 第 2、8 点：重新加载失败时报修动态里的单还在
+	// 重新加载失败时报修动态里的单还在
 	@Test
 	public void failedReloadKeepsFeedRows() throws Exception {
 		login("13922220016", "5213");

@@ -111,7 +111,7 @@ public class OrderFragmentsTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.textView_complete).getVisibility());
 	}
 
-	// issue 18 第 14、17 点：刷新后没有单了显示空提示；加载失败时转圈停下并提示
+	// 刷新后没有单了显示空提示；加载失败时转圈停下并提示
 	@Test
 	public void unfinishedListTellsEmptyAndFailedLoads() throws Exception {
 		login("13922220014", "5214");

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PicManagerTest {
 
-	// issue 19 第 6 点：缓存里的图片被回收后，再从卡上读
+	// 缓存里的图片被回收后，再从卡上读
 	@Test
 	public void reclaimedPictureIsReadFromCardAgain() throws Exception {
 		File dir = new File(Environment.getExternalStorageDirectory(), "picture");
@@ -31,7 +31,7 @@ public class PicManagerTest {
 		assertNotNull(new PicManager(cache).getFromCache("http://server.example:8080/a.png"));
 	}
 
-	// issue 19 第 16 点：下载失败不留下空文件
+	// 下载失败不留下空文件
 	@Test
 	public void failedDownloadLeavesNoFile() {
 		new DownLoad().download("http://server.example:1/b.png", "picture/", "b.png");
