@@ -4,16 +4,16 @@ public class PropertyCost {
 
 	private String proprietor;// 业主姓名
 	private String shelter;// 所在住所
-	private String tel_propterty_cost;// 联系电话
+	private String tel_property_cost;// 联系电话
 	private String cost;// 缴费金额
 
 	public PropertyCost(String proprietor, String shelter,
-			String cost, String tel_propterty_cost) {
+			String cost, String tel_property_cost) {
 		super();
 		this.proprietor = proprietor;
 		this.shelter = shelter;
 		this.cost = cost;
-		this.tel_propterty_cost = tel_propterty_cost;
+		this.tel_property_cost = tel_property_cost;
 	}
 
 	public String getProprietor() {
@@ -32,12 +32,12 @@ public class PropertyCost {
 		this.shelter = shelter;
 	}
 
-	public String getTel_propterty_cost() {
-		return tel_propterty_cost;
+	public String getTel_property_cost() {
+		return tel_property_cost;
 	}
 
-	public void setTel_propterty_cost(String tel_propterty_cost) {
-		this.tel_propterty_cost = tel_propterty_cost;
+	public void setTel_property_cost(String tel_property_cost) {
+		this.tel_property_cost = tel_property_cost;
 	}
 
 	public String getCost() {
@@ -51,7 +51,7 @@ public class PropertyCost {
 	@Override
 	public String toString() {
 		return "PropertyCost [proprietor=" + proprietor + ", shelter="
-				+ shelter + ", tel_propterty_cost=" + tel_propterty_cost
+				+ shelter + ", tel_property_cost=" + tel_property_cost
 				+ ", cost=" + cost + "]";
 	}
 
